@@ -21,6 +21,15 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class CheckNetAspect {
 
+    private static final CheckNetAspect INSTANCE = new CheckNetAspect();
+
+    /**
+     * The single instance through which the hand-woven call sites reach this aspect.
+     */
+    public static CheckNetAspect aspectOf() {
+        return INSTANCE;
+    }
+
     /**
      * 无返回切点
      */

@@ -23,6 +23,15 @@ import timber.log.Timber;
 @Aspect
 public class LogAspect {
 
+	private static final LogAspect INSTANCE = new LogAspect();
+
+	/**
+	 * The single instance through which the hand-woven call sites reach this aspect.
+	 */
+	public static LogAspect aspectOf() {
+		return INSTANCE;
+	}
+
 	/**
 	 * 构造方法切点
 	 */

@@ -4,6 +4,8 @@ import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestBodyStrategy;
 import com.hjq.http.config.IRequestServer;
 import com.hjq.http.model.RequestBodyType;
+import com.ll.live.R;
+import com.ll.live.app.AppApplication;
 
 import java.io.File;
 import java.io.Serializable;
@@ -23,7 +25,7 @@ public class UploadImgApi implements IRequestServer, IRequestApi {
     @Override
     public String getHost() {
         // Overrides the host, so this request goes to its own server rather than the app-wide one.
-        return "http://api-file.example/";
+        return AppApplication.getInstance().getString(R.string.settings_upload_host);
     }
 
     /**

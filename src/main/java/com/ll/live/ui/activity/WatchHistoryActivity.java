@@ -75,7 +75,7 @@ public class WatchHistoryActivity extends AppListActivity{
                 // Builds the play list with the tapped drama first, then every other distinct
                 // dramaId in list order, skipping null padding cells. For A,B,A,C with B tapped,
                 // the list is B,A,C.
-                List<String> ids = new ArrayList<>();
+                ArrayList<String> ids = new ArrayList<>();
                 ids.add(bean.dramaId);
                 for (int i = 0; i < myLoveAdapter.getCount(); i++) {
                     VideoWatchBean data = myLoveAdapter.getItem(i);

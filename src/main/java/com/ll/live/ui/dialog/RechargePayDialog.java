@@ -26,7 +26,7 @@ import okhttp3.Call;
 public class RechargePayDialog {
 
     public static final class Builder
-            extends BaseDialog.Builder<AlbumDialog.Builder> {
+            extends BaseDialog.Builder<Builder> {
 
 
         private FrameLayout mFlWx;

@@ -63,6 +63,7 @@ public class VideoPlayerActivity extends AppActivity implements
     private String mTargetVersionId;//打开应用时播放的视频ID
     private VideoSelectDialog.Builder mDramaSelectDialog;
     private boolean mIsCollect;
+    private int collecNum;//追剧人数
     private StatusLayout statusLayout;
     private int entryLogin;// 0 未登陆 1已登录
     private int index;//集数
