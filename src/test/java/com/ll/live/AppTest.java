@@ -10,7 +10,19 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ll.live.constant.Global;
+import com.ll.live.http.api.LoginApi;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
@@ -31,6 +43,34 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Logs this phone in with an SMS code straight at the server, then stores the login as the app does. */
+    protected static LoginApi.UserBean login(String phone) {
+        post("api/app/user/send_code", "userPhone", phone);
+        JsonObject reply = post("api/app/user/login_code", "userPhone", phone, "code", server.lastSmsCode(phone));
+        LoginApi.UserBean user = new Gson().fromJson(reply.get("data"), LoginApi.UserBean.class);
+        Global.saveLoginInfo(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    /** A form POST to the server stand-in, as the given user's token when one is logged in. */
+    protected static JsonObject post(String api, String... keyValues) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        Request.Builder request = new Request.Builder()
+                .url("http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/" + api).post(form.build());
+        String token = com.hjq.http.EasyConfig.getInstance().getHeaders().get("token");
+        if (token != null) {
+            request.header("token", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
