@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,13 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** The app's statics outlive a test in this JVM: each test starts logged out, as a fresh launch does. */
+    @Before
+    public void freshStart() {
+        Global.clearCollect();
+        Global.saveLoginInfo(RuntimeEnvironment.getApplication(), null);
+    }
+
     /** Logs this phone in with an SMS code straight at the server, then stores the login as the app does. */
     protected static LoginApi.UserBean login(String phone) {
         post("api/app/user/send_code", "userPhone", phone);
@@ -71,6 +79,13 @@ public abstract class AppTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs the main looper until no request of the app is in flight and no reply is left to deliver. */
+    protected static void quiet() {
+        okhttp3.Dispatcher calls = com.hjq.http.EasyConfig.getInstance().getClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

@@ -84,8 +84,8 @@ public class LogAspect {
 
 		log(tag, builder.toString());
 
-		// Sets the tag of trace.
-		Trace.beginSection(builder.substring(2));
+		// Sets the tag of trace, cut to the 127 characters Trace accepts (a longer one throws).
+		Trace.beginSection(builder.substring(2, Math.min(builder.length(), 2 + 127)));
 	}
 
 	@NonNull

@@ -32,8 +32,8 @@ public class PlayerBean {
     public boolean isCollect;
     /** 登录后需要重新检查追剧状态 */
     public boolean isCheckedCollect;
-    /** 是否为剧集播放页（否则为片花） */
-    public boolean isVideoPlayerPage;
+    /** 是否为剧集播放页（否则为片花）；片花由 FindFragment 置为 false */
+    public boolean isVideoPlayerPage = true;
     /** 是否加锁 */
     public boolean isLock;
     public boolean isLike;

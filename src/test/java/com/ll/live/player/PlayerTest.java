@@ -1,0 +1,115 @@
+package com.ll.live.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ll.live.AppUtil;
+import com.ll.live.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PlayerTest extends PlayerTestBase {
+
+    /** J16: the player lists the drama's episodes and plays the first one from its decrypted address. */
+    @Test
+    public void opensAndPlaysEpisodes() {
+        open("1", 1, null);
+        assertEquals("重生之归来  共10集", text(player, R.id.tv_videoPlayer_dramaName));
+        waitFor(() -> page(0) != null && "00:10".equals(text(page(0), R.id.tv_videoplayer_allTime)));
+        idle(3000);
+        assertEquals("00:03", text(page(0), R.id.tv_videoplayer_curTime));
+        assertEquals("第1集", text(page(0), R.id.tv_VPT_dramaNum));
+        assertEquals("http://127.0.0.1:18080/video/1/1.mp4", queuedUrl("1001"));
+    }
+
+    /** J17: the episode sheet shows the drama, marks locks and the current episode; a tap plays that episode. */
+    @Test
+    public void selectsEpisode() {
+        open("1", 1, null);
+        waitFor(() -> page(0) != null);
+        player.findViewById(R.id.layout_videoPlayer_select).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        idle(100);
+        assertEquals("重生之归来", ((TextView) sheet.findViewById(R.id.dramaSelect_nameTv)).getText().toString());
+        assertEquals("更新至10集", ((TextView) sheet.findViewById(R.id.dramaSelect_numTv)).getText().toString());
+        RecyclerView grid = sheet.findViewById(R.id.dramaSelect_rv);
+        View first = grid.getChildAt(0), third = grid.getChildAt(2), fourth = grid.getChildAt(3);
+        assertTrue(first.findViewById(R.id.tv_item_DDS_num).isSelected());
+        assertEquals(View.GONE, third.findViewById(R.id.iv_item_DDS_lock).getVisibility());
+        assertEquals(View.VISIBLE, fourth.findViewById(R.id.iv_item_DDS_lock).getVisibility());
+        third.performClick();
+        assertFalse(sheet.isShowing());
+        waitFor(() -> page(2) != null && "00:10".equals(text(page(2), R.id.tv_videoplayer_allTime)));
+        assertEquals(2, current());
+        assertEquals("第3集", text(page(2), R.id.tv_VPT_dramaNum));
+    }
+
+    /** J18: like and unlike change the count, the icon and the server's record. */
+    @Test
+    public void likesAndUnlikes() {
+        login("13920000018");
+        open("1", 1, null);
+        waitFor(() -> page(0) != null);
+        View like = page(0).findViewById(R.id.tv_VPT_like);
+        like.performClick();
+        waitFor(() -> like.isSelected());
+        assertEquals("1", text(page(0), R.id.tv_VPT_like));
+        assertEquals(0, post("api/app/video/check_like", "videoId", "1001").get("code").getAsInt());
+        like.performClick();
+        waitFor(() -> !like.isSelected());
+        assertEquals("0", text(page(0), R.id.tv_VPT_like));
+        assertNotEquals(0, post("api/app/video/check_like", "videoId", "1001").get("code").getAsInt());
+    }
+
+    /** J19: collect and uncollect the drama from the player: toasts, count and the server's record. */
+    @Test
+    public void collectsAndUncollects() {
+        login("13920000019");
+        open("1", 1, null);
+        waitFor(() -> page(0) != null);
+        quiet();
+        View collect = page(0).findViewById(R.id.tv_VPT_collect);
+        collect.performClick();
+        waitFor(() -> "已加入追剧".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        quiet();
+        assertEquals("1", text(page(0), R.id.tv_VPT_collect));
+        assertTrue(post("api/app/dramas/check_collect", "dramaId", "1").get("data").getAsBoolean());
+        collect.performClick();
+        waitFor(() -> "已取消追剧".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        quiet();
+        assertEquals("0", text(page(0), R.id.tv_VPT_collect));
+        assertFalse(post("api/app/dramas/check_collect", "dramaId", "1").get("data").getAsBoolean());
+    }
+
+    /** J21: a finished episode moves on to the next; after the last one the company's next drama follows. */
+    @Test
+    public void playsNextEpisodeThenNextDrama() {
+        // this device last played drama 7, so the next drama of its company is drama 8
+        post("api/app/video/play_video", "deviceId", AppUtil.getAndroidId(RuntimeEnvironment.getApplication()), "videoId", "7001");
+        open("7", 6, "4");
+        idle(300);
+        waitFor(() -> current() == 3 && page(3) != null && "00:10".equals(text(page(3), R.id.tv_videoplayer_allTime)));
+        idle(11_000);
+        waitFor(() -> current() == 4 && page(4) != null && "第5集".equals(text(page(4), R.id.tv_VPT_dramaNum)));
+        waitFor(() -> "《宇宙小课堂》".equals(text(player, R.id.tv_VP_next_name)));
+        idle(11_000);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.view_VP_next).getVisibility());
+        assertEquals("3s后将为你自动播放小树苗少儿影视有限公司的短剧内容", text(player, R.id.tv_VP_next_text));
+        waitFor(() -> text(player, R.id.tv_videoPlayer_dramaName).equals("宇宙小课堂  共4集"));
+        idle(300);
+        assertEquals(View.GONE, player.findViewById(R.id.view_VP_next).getVisibility());
+        waitFor(() -> current() == 5 && page(5) != null && "00:10".equals(text(page(5), R.id.tv_videoplayer_allTime)));
+        assertEquals("第1集", text(page(5), R.id.tv_VPT_dramaNum));
+    }
+}

@@ -1,0 +1,71 @@
+package com.ll.live.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonArray;
+import com.ll.live.R;
+import com.ll.live.ui.recharge.RechargeCenterActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class RechargeTest extends PlayerTestBase {
+
+    private static final String PHONE = "13920000022";
+
+    private static JsonArray rechargeOrders() {
+        return post("api/app/order/list", "orderType", "1").getAsJsonObject("data").getAsJsonArray("list");
+    }
+
+    /** J22: an unpaid payment leaves the order unpaid and the balance as it was; a paid one completes and raises it. */
+    @Test
+    public void unpaidStaysThenPaidCompletes() throws InterruptedException {
+        login(PHONE);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RechargeCenterActivity.inVoke(from);
+        RechargeCenterActivity recharge = Robolectric.buildActivity(RechargeCenterActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals("充值中心", recharge.getTitle().toString());
+        RecyclerView packages = recharge.findViewById(R.id.rv_list);
+        waitFor(() -> packages.getChildCount() > 0 && "0".equals(text(recharge, R.id.tv_num)));
+        View second = packages.getChildAt(1);
+        assertEquals("送200Y豆", text(second, R.id.tv_dou));
+        assertEquals("1800+200Y豆", text(second, R.id.tv_dou_count));
+        second.performClick();
+        assertEquals("立即充值 18元", text(recharge, R.id.bt_pay));
+        recharge.findViewById(R.id.bt_pay).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("18", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
+
+        pay.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> rechargeOrders().size() == 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pay.isShowing());
+        assertEquals(Integer.valueOf(0), server.balance(PHONE));
+        assertEquals("充值18元套餐（待支付）", rechargeOrders().get(0).getAsJsonObject().get("orderDesc").getAsString());
+
+        PayTask.setPaidForTests(true);
+        pay.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> "支付成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(Integer.valueOf(2000), server.balance(PHONE));
+        assertFalse(pay.isShowing());
+        assertTrue(recharge.isFinishing());
+        assertEquals("充值18元套餐", rechargeOrders().get(0).getAsJsonObject().get("orderDesc").getAsString());
+        assertEquals("充值18元套餐（待支付）", rechargeOrders().get(1).getAsJsonObject().get("orderDesc").getAsString());
+    }
+}
