@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,9 +46,13 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** The app's statics outlive a test in this JVM: each test starts logged out, as a fresh launch does. */
-    @Before
-    public void freshStart() {
+    /**
+     * A reply still on its way would reach the next test's looper, and the app's statics outlive a test
+     * in this JVM: each test leaves the app logged out, as the next launch finds it.
+     */
+    @After
+    public void cleanUp() {
+        quiet();
         Global.clearCollect();
         Global.saveLoginInfo(RuntimeEnvironment.getApplication(), null);
     }
