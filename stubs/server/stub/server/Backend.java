@@ -35,7 +35,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 final class Backend {
 
-    /** Where the billing stand-in reports a payment (the order string's notify_url). */
+    /** Where the payment service reports a payment (the order string's notify_url). */
     static final String NOTIFY_PATH = "api/pay/alipay_notify";
 
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss");
@@ -913,7 +913,7 @@ final class Backend {
     }
 
     /**
-     * The billing stand-in's report of a payment, as Alipay's asynchronous notification:
+     * The payment service's report of a payment, as Alipay's asynchronous notification:
      * POST to notify_url, Content-Type application/x-www-form-urlencoded (UTF-8), fields
      *   out_trade_no  = biz_content.out_trade_no of the order string   (required)
      *   trade_status  = TRADE_SUCCESS (or TRADE_FINISHED)              (required)

@@ -29,8 +29,8 @@ import java.util.regex.Pattern;
  * The app's server on 127.0.0.1 (JDK HttpServer + Gson, state in memory). Every answer is HTTP 200
  * with {"code":0,"message":"…","data":…}; a business error has a non-zero code and a Chinese
  * message. Besides the API it serves placeholder PNGs for every img/ and video/ path, uploaded
- * files under files/, plain pages under page/, and the payment notification of the billing
- * stand-in (see {@link Backend#payNotify}).
+ * files under files/, plain pages under page/, and the payment service's notification
+ * (see {@link Backend#payNotify}).
  *
  * Alone: {@code java -cp <classes>:<gson.jar> stub.server.StubServer [port]} from the project root.
  * The seed file is stubs/server/seed.json, or the path in the system property stub.server.seed.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alipay.sdk.app.PayTask;
 import com.ll.live.R;
 import com.ll.live.ui.activity.InputPhoneActivity;
 import com.ll.live.ui.recharge.RechargeCenterActivity;
@@ -52,7 +51,7 @@ public class PayLockTest extends PlayerTestBase {
         waitFor(() -> packages.getChildCount() > 0);
         packages.getChildAt(0).performClick();
         recharge.findViewById(R.id.bt_pay).performClick();
-        PayTask.setPaidForTests(true);
+        PaidPayTask.paid = true;
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay).performClick();
         waitFor(() -> toasted("支付成功"));
         assertEquals(Integer.valueOf(600), server.balance(PHONE));

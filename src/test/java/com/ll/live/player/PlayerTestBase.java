@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alipay.sdk.app.PayTask;
+import org.robolectric.annotation.Config;
 import com.ll.live.AppTest;
 import com.ll.live.R;
 import com.ll.live.ui.player.VideoPlayerActivity;
@@ -25,13 +25,14 @@ import java.util.Collections;
 import java.util.Map;
 
 /** Opens the player as its callers do and reads the page on screen. */
+@Config(shadows = PaidPayTask.class)
 public abstract class PlayerTestBase extends AppTest {
 
     protected VideoPlayerActivity player;
 
     @After
-    public void logoutAndUnpay() {
-        PayTask.setPaidForTests(false);
+    public void unpaid() {
+        PaidPayTask.paid = false;
     }
 
     /** VideoPlayerActivity.inVoke from another screen; waits until the episodes are listed. */

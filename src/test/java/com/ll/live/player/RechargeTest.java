@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.ll.live.R;
 import com.ll.live.ui.recharge.RechargeCenterActivity;
@@ -59,7 +58,7 @@ public class RechargeTest extends PlayerTestBase {
         assertEquals(Integer.valueOf(0), server.balance(PHONE));
         assertEquals("充值18元套餐（待支付）", rechargeOrders().get(0).getAsJsonObject().get("orderDesc").getAsString());
 
-        PayTask.setPaidForTests(true);
+        PaidPayTask.paid = true;
         pay.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> "支付成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(Integer.valueOf(2000), server.balance(PHONE));
