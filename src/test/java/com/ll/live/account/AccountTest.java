@@ -51,6 +51,16 @@ public class AccountTest extends AccountCase {
         assertEquals("139*****011", row(info, R.id.sb_bind_phone));
     }
 
+    /** A stored login the server no longer knows gets the server's refusal on screen. */
+    @Test
+    public void staleLoginIsRefused() {
+        LoginApi.UserBean user = login("13900000010");
+        user.setToken("stale");
+        Global.saveLoginInfo(RuntimeEnvironment.getApplication(), user);
+        Robolectric.buildActivity(UserInfoActivity.class).setup();
+        waitForToast("请先登录");
+    }
+
     /** J6: set a first password from personal info, then change it with the old one. */
     @Test
     public void setThenChangePassword() {
