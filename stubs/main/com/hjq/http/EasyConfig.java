@@ -78,12 +78,8 @@ public final class EasyConfig {
 
     /** Makes this the configuration {@link #getInstance()} returns. */
     public void into() {
-        if (mClient == null || mServer == null) {
-            throw new IllegalArgumentException("EasyConfig needs an OkHttpClient and a server");
-        }
-        if (mHandler == null) {
-            mHandler = new IRequestHandler() {
-            };
+        if (mClient == null || mServer == null || mHandler == null) {
+            throw new IllegalArgumentException("EasyConfig needs an OkHttpClient, a server and a handler");
         }
         sConfig = this;
     }
