@@ -40,7 +40,7 @@ public  class PayUtil {
             } else {
                 // On failure the order sign is always reported as null. Only the caller's own copy
                 // identifies the order.
-                payUtilListener.onResult(false,null,resultInfo);
+                payUtilListener.onResult(false,null,payResult.getMemo());
             }
         }
     };

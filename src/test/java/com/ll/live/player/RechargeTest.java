@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +31,7 @@ public class RechargeTest extends PlayerTestBase {
 
     /** J22: an unpaid payment leaves the order unpaid and the balance as it was; a paid one completes and raises it. */
     @Test
-    public void unpaidStaysThenPaidCompletes() throws InterruptedException {
+    public void unpaidStaysThenPaidCompletes() {
         login(PHONE);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         RechargeCenterActivity.inVoke(from);
@@ -51,9 +50,7 @@ public class RechargeTest extends PlayerTestBase {
         assertEquals("18", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
 
         pay.findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> rechargeOrders().size() == 1);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> "支付未完成：计费服务不可用".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(pay.isShowing());
         assertEquals(Integer.valueOf(0), server.balance(PHONE));
         assertEquals("充值18元套餐（待支付）", rechargeOrders().get(0).getAsJsonObject().get("orderDesc").getAsString());
