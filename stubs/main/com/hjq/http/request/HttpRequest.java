@@ -58,14 +58,6 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         return (T) this;
     }
 
-    public IRequestApi getRequestApi() {
-        return mRequestApi;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
-
     /** Builds the OkHttp request for this verb. */
     protected abstract Request.Builder createRequest(String url, Map<String, Object> params, IRequestBodyStrategy bodyType);
 

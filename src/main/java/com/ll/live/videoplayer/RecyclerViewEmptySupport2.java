@@ -32,16 +32,8 @@ public class RecyclerViewEmptySupport2 extends RecyclerView {
         }
     };
 
-    public RecyclerViewEmptySupport2(@NonNull Context context) {
-        super(context);
-    }
-
     public RecyclerViewEmptySupport2(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RecyclerViewEmptySupport2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -19,10 +19,6 @@ import androidx.lifecycle.LifecycleOwner;
  */
 public final class BrowserView extends WebView implements LifecycleEventObserver {
 
-    public BrowserView(Context context) {
-        this(context, null);
-    }
-
     @SuppressLint("SetJavaScriptEnabled")
     public BrowserView(Context context, AttributeSet attrs) {
         super(context, attrs);

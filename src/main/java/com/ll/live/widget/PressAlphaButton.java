@@ -9,10 +9,6 @@ import android.widget.Button;
  */
 public final class PressAlphaButton extends Button {
 
-    public PressAlphaButton(Context context) {
-        this(context, null);
-    }
-
     public PressAlphaButton(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.buttonStyle);
     }

@@ -23,10 +23,6 @@ public final class StatusLayout extends FrameLayout {
     private TextView mHintView;
     private OnRetryListener mListener;
 
-    public StatusLayout(Context context) {
-        this(context, null);
-    }
-
     public StatusLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

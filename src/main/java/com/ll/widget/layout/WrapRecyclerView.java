@@ -10,10 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class WrapRecyclerView extends RecyclerView {
 
-    public WrapRecyclerView(Context context) {
-        super(context);
-    }
-
     public WrapRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

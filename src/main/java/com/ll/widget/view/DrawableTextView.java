@@ -16,10 +16,6 @@ public final class DrawableTextView extends TextView {
     private final int mDrawableWidth;
     private final int mDrawableHeight;
 
-    public DrawableTextView(Context context) {
-        this(context, null);
-    }
-
     public DrawableTextView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
     }

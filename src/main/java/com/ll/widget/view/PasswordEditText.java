@@ -10,10 +10,6 @@ import android.widget.EditText;
  */
 public final class PasswordEditText extends EditText {
 
-    public PasswordEditText(Context context) {
-        this(context, null);
-    }
-
     public PasswordEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
     }

@@ -21,10 +21,6 @@ public final class RegexEditText extends EditText implements InputFilter {
 
     private Pattern mPattern;
 
-    public RegexEditText(Context context) {
-        this(context, null);
-    }
-
     public RegexEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
     }
