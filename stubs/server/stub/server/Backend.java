@@ -194,7 +194,7 @@ final class Backend {
         routes.put("api/app/video/pay_video", this::payVideo);
         routes.put("api/app/video/play_video", this::playVideo);
         routes.put("api/app/video/like_video", this::likeVideo);
-        routes.put("api/app/video/cancel_collect", this::unlikeVideo);
+        routes.put("api/app/video/cancel_like", this::unlikeVideo);
         routes.put("api/app/video/check_like", this::checkLike);
         routes.put("api/app/video/like_list", this::likeList);
         routes.put("api/app/video/play_drama_list", this::history);

@@ -36,6 +36,7 @@ import com.ll.live.ui.fragment.FindFragment;
 import com.ll.live.ui.player.VideoPlayerActivity;
 import com.ll.live.util.SharedUtil;
 
+import java.math.BigDecimal;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -161,10 +162,10 @@ public class AppUtil {
      * 通过金额计算点数
      */
     public static int caculateDou(String money) {
-        // 100 points per unit, with the fraction cut off by the int cast: "1.5" -> 150.
+        // 100 points per unit, counted in decimal with the rest cut off: "1.5" -> 150, "1.05" -> 105.
         // Non-numeric text throws NumberFormatException.
         if (TextUtils.isEmpty(money)) return 0;
-        return (int) (Float.parseFloat(money) * 100f);
+        return new BigDecimal(money).movePointRight(2).intValue();
     }
 
     /**
@@ -363,7 +364,7 @@ public class AppUtil {
     public static boolean specifyCharactersRange(String text) {
         // Every character must be in the allowed set. An empty string returns true.
         for (int i = 0; i < text.length(); i++) {
-            if (!"0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ,._?-)(*&amp;^%$#@!".contains(text.charAt(i) + "")) {
+            if (!"0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ,._?-)(*&^%$#@!".contains(text.charAt(i) + "")) {
                 return false;
             }
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.annotation.Nullable;
 
 import com.ll.base.BaseActivity;
+import com.ll.live.AppUtil;
 import com.ll.live.app.AppActivity;
 import com.ll.live.manager.ActivityManager;
 import com.ll.live.ui.activity.LoginSmsActivity;
@@ -32,6 +33,15 @@ public class CheckLoginAspect {
 
     @Around("method() && @annotation(checkLogin)")
     public void aroundJoinPoint(final ProceedingJoinPoint joinPoint, CheckLogin checkLogin) {
+        // A logged-in user runs the method at once.
+        if (AppUtil.isLogin()) {
+            try {
+                joinPoint.proceed();
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+            return;
+        }
 
         Activity activity = null;
         Object[] objects = joinPoint.getArgs();
@@ -59,8 +69,8 @@ public class CheckLoginAspect {
         appActivity.startActivityForResult(intent, new BaseActivity.OnActivityCallback() {
             @Override
             public void onActivityResult(int resultCode, @Nullable Intent data) {
-                // The login screen opens on every call. The original method runs later, only on
-                // RESULT_OK. Its return value is discarded and its exceptions are only printed.
+                // The login screen opens only when logged out. The original method runs later, only
+                // on RESULT_OK. Its return value is discarded and its exceptions are only printed.
                 if (resultCode == Activity.RESULT_OK) {
                     // 执行原方法
                     try {

@@ -55,7 +55,14 @@ public class LogAspect {
 		enterMethod(joinPoint, log);
 
 		long startNanos = System.nanoTime();
-		Object result = joinPoint.proceed();
+		Object result;
+		try {
+			result = joinPoint.proceed();
+		} catch (Throwable throwable) {
+			// Closes the section opened in enterMethod before the exception goes on.
+			Trace.endSection();
+			throw throwable;
+		}
 		long stopNanos = System.nanoTime();
 		// Truncates to whole milliseconds: 2,900,000 ns -> 2 ms.
 		long lengthMillis = TimeUnit.NANOSECONDS.toMillis(stopNanos - startNanos);

@@ -73,6 +73,8 @@ public class CodeInputView extends LinearLayout {
      */
     public void show(int width) {
         removeAllViews();
+        mList.clear();
+        mIndex = 0;
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
         int measureWidth = width - layoutParams.leftMargin - layoutParams.rightMargin;
         mItemWidth = (measureWidth - (mMax - 1) * margin) / mMax;

@@ -31,12 +31,16 @@ fun callVideoFrameInfo(options: GetBatteryInfoOptions) {
     try {
         // Type 1 reads a local file, so it has to exist first
         if (type == 1 && !videoFile.exists()) {
-            options.fail?.invoke(lxwReqAfter(path,"","查找文件失败"))
+            val res = lxwReqAfter(path,"","查找文件失败")
+            options.fail?.invoke(res)
+            options.complete?.invoke(res)
             return
         }
         MyScreenThumbnailUtils.getVideoThumbToBase64(path,type, OnLXScreenListener(options))
     }catch (e:Throwable){
-        options.fail?.invoke(lxwAfter(path,""))
+        val res = lxwAfter(path,"")
+        options.fail?.invoke(res)
+        options.complete?.invoke(res)
     }
 
 }

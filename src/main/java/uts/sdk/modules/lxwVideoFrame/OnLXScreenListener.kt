@@ -6,9 +6,13 @@ open class OnLXScreenListener(open var opt: GetBatteryInfoOptions) : OnResultLis
     override fun success(code:String, msg:String){
         // The prefix turns the payload into a data URI usable directly as an image source.
         var base64 = "data:image/png;base64,"+msg
-        opt.success?.invoke(lxwSuccess(opt.data.path,base64))
+        val res = lxwSuccess(opt.data.path,base64)
+        opt.success?.invoke(res)
+        opt.complete?.invoke(res)
     }
     override fun fail(code : String, msg : String){
-        opt.fail?.invoke(lxwReqAfter(opt.data.path,"",msg))
+        val res = lxwReqAfter(opt.data.path,"",msg)
+        opt.fail?.invoke(res)
+        opt.complete?.invoke(res)
     }
 }

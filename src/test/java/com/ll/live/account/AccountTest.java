@@ -117,6 +117,21 @@ public class AccountTest extends AccountCase {
         assertEquals(newPhone, post("user/info").getAsJsonObject("data").get("userPhone").getAsString());
     }
 
+    /** Identity verification (type 0) takes the bound phone on to the code screen. */
+    @Test
+    public void identityVerificationTakesBoundPhone() {
+        String phone = "13900000019";
+        login(phone);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterVerificationPhoneActivity.class)
+                .putExtra("type", 0);
+        EnterVerificationPhoneActivity enter = Robolectric.buildActivity(EnterVerificationPhoneActivity.class, intent)
+                .setup().get();
+        assertEquals("身份验证", enter.getTitle().toString());
+        type(enter, R.id.et_phone, phone);
+        click(enter, R.id.bt_next);
+        assertEquals(phone, opened(enter, InputCodeActivity.class).getIntent().getStringExtra("phone"));
+    }
+
     /** J9: the drawer's logout asks, then logs out and opens the trailer tab. */
     @Test
     public void logout() {

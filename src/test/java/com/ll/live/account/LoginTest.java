@@ -13,8 +13,11 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Proxy;
+
 import com.ll.live.AppUtil;
 import com.ll.live.R;
+import com.ll.live.aop.CheckLoginAspect;
 import com.ll.live.constant.Global;
 import com.ll.live.ui.activity.InputPhoneActivity;
 import com.ll.live.ui.activity.LoginSmsActivity;
@@ -23,6 +26,7 @@ import com.ll.live.ui.activity.ResetPasswordActivity;
 import com.ll.live.ui.activity.UseProtocolActivity;
 import com.ll.live.widget.CodeInputView;
 
+import org.aspectj.lang.ProceedingJoinPoint;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -140,6 +144,35 @@ public class LoginTest extends AccountCase {
         Dialog wait = ShadowDialog.getLatestDialog();
         assertFalse(wait != null && wait.isShowing());
         assertFalse(AppUtil.isLogin());
+    }
+
+    /** A method that needs a login runs at once for a logged-in user. */
+    @Test
+    public void checkLoginRunsWhenLoggedIn() {
+        login("13900000008");
+        boolean[] ran = {false};
+        ProceedingJoinPoint call = (ProceedingJoinPoint) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ProceedingJoinPoint.class}, (proxy, method, args) -> {
+                    ran[0] |= method.getName().equals("proceed");
+                    return method.getName().equals("getArgs") ? new Object[0] : null;
+                });
+        new CheckLoginAspect().aroundJoinPoint(call, null);
+        assertTrue(ran[0]);
+    }
+
+    /** Boxes laid out again take a whole new code, not the rest of one begun before. */
+    @Test
+    public void codeBoxesLaidOutAgain() {
+        String phone = "13900000007";
+        LoginSmsActivity sms = smsScreen(phone, 0);
+        CodeInputView boxes = sms.findViewById(R.id.code_view);
+        typeCode(sms, "12");
+        boxes.show(sms.getResources().getDisplayMetrics().widthPixels);
+        typeCode(sms, server.lastSmsCode(phone));
+        assertEquals(server.lastSmsCode(phone).substring(5), ((TextView) boxes.getChildAt(5)).getText().toString());
+        click(sms, R.id.bt_login);
+        waitForToast(string(R.string.login_success));
+        assertTrue(AppUtil.isLogin());
     }
 
     /** The server's refusals: a wrong password and a wrong recovery code show its message; a wrong login code a fixed one. */

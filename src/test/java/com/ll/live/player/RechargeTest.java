@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.ll.live.AppUtil;
 import com.ll.live.R;
 import com.ll.live.ui.recharge.RechargeCenterActivity;
 
@@ -24,6 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 public class RechargeTest extends PlayerTestBase {
 
     private static final String PHONE = "13920000022";
+
+    /** An amount with cents is counted in whole Y豆 per cent. */
+    @Test
+    public void amountWithCentsCountsEveryCent() {
+        assertEquals(105, AppUtil.caculateDou("1.05"));
+    }
 
     private static JsonArray rechargeOrders() {
         return post("api/app/order/list", "orderType", "1").getAsJsonObject("data").getAsJsonArray("list");

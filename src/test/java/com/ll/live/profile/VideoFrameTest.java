@@ -43,15 +43,17 @@ public class VideoFrameTest extends ProfileTest {
         };
     }
 
-    /** callVideoFrameInfoByJs with data = inputData(path, 1) and both callbacks; the one result. */
+    /** callVideoFrameInfoByJs with data = inputData(path, 1) and all callbacks; the one result, then complete with it. */
     private OnVideoFrameObjct frame(String path, String expectedCallback) {
         GetBatteryInfoOptionsJSONObject options = new GetBatteryInfoOptionsJSONObject();
         options.setData(new inputData(path, 1));
         options.setSuccess(callback("success"));
         options.setFail(callback("fail"));
+        options.setComplete(callback("complete"));
         IndexKtKt.callVideoFrameInfoByJs(options);
         IndexKtKt.releaseVideoFrameByJs();
-        assertEquals(Arrays.asList(expectedCallback), calls);
+        assertEquals(Arrays.asList(expectedCallback, "complete"), calls);
+        assertEquals(results.get(0), results.get(1));
         return results.get(0);
     }
 

@@ -13,6 +13,6 @@ public final class LikeVideoCancelApi implements IRequestApi {
 
     @Override
     public String getApi() {
-        return "api/app/video/cancel_collect";
+        return "api/app/video/cancel_like";
     }
 }

@@ -113,10 +113,9 @@ public class EnterVerificationPhoneActivity extends AppActivity {
             if (!checkPhoneNum()) {
                 return;
             }
-            String phone = mEtPhone.getText().toString();
-            // The raw text is compared with the bound number, so re-entering the current number is
-            // refused in both modes.
-            if (TextUtils.equals(phone, Global.getUserPhone())) {
+            String phone = mEtPhone.getText().toString().trim();
+            // A new number must differ from the bound one; identity verification takes the bound one.
+            if (mType != 0 && TextUtils.equals(phone, Global.getUserPhone())) {
                 show("请勿与原手机号重复");
                 return;
             }

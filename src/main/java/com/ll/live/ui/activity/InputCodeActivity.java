@@ -69,8 +69,9 @@ public class InputCodeActivity extends AppActivity {
             @Override
             public void onChange(int codeLength) {
                 // The button only looks enabled once six digits are entered. Deleting any digit
-                // greys it out again.
+                // greys it out again and drops the stale code.
                 if (codeLength < 6) {
+                    mCode = null;
                     setEnableFalse();
                 }
             }
@@ -126,8 +127,8 @@ public class InputCodeActivity extends AppActivity {
         }
         if (mBtNext == view) {
             hideKeyboard(getCurrentFocus());
-            // Guards against taps made while the button only looks disabled. mCode stays null
-            // until onFinish has been called once.
+            // Guards against taps made while the button only looks disabled. mCode is null
+            // until onFinish reports a complete code, and again after a digit is deleted.
             if (TextUtils.isEmpty(mCode) || mCode.length() < 6) {
                 return;
             }

@@ -151,7 +151,7 @@ public class InputPhoneActivity extends AppActivity {
             }
             // 隐藏键盘
             hideKeyboard(getCurrentFocus());
-            LoginSmsActivity.invoke(getActivity(), mEtPhone.getText().toString(), mType);
+            LoginSmsActivity.invoke(getActivity(), mEtPhone.getText().toString().trim(), mType);
             return;
         }
 
@@ -161,8 +161,7 @@ public class InputPhoneActivity extends AppActivity {
     }
 
     private boolean checkPhoneNum() {
-        // Trims the input before checking, and the trimmed number is the one checked. The
-        // unchanged text is what goes to LoginSmsActivity.
+        // Trims the input before checking; the trimmed number is also what goes to LoginSmsActivity.
         String phone = mEtPhone.getText().toString().trim();
         if (phone.length() != 11 || !phone.startsWith("1")) {
             toast(R.string.common_phone_input_error);

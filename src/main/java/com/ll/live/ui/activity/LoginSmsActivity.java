@@ -79,6 +79,7 @@ public class LoginSmsActivity extends AppActivity {
             @Override
             public void onChange(int codeLength) {
                 if (codeLength < 6) {
+                    mCode = null;
                     setEnableFalse();
                 }
             }
@@ -147,8 +148,8 @@ public class LoginSmsActivity extends AppActivity {
         }
         if (mBtLogin == view) {
             hideKeyboard(getCurrentFocus());
-            // Stops taps made while the button only looks disabled. mCode is null until the first
-            // complete entry.
+            // Stops taps made while the button only looks disabled. mCode is null until a complete
+            // entry, and again once a digit is deleted.
             if (TextUtils.isEmpty(mCode) || mCode.length() < 6) {
                 return;
             }

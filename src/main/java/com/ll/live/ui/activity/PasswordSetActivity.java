@@ -85,6 +85,7 @@ public final class PasswordSetActivity extends AppActivity implements TextView.O
         mLLPasswordOld = findViewById(R.id.ll_password_old);
 
         setOnClickListener(mBtnConfirm);
+        mSecondPassword.setOnEditorActionListener(this);
 
         InputTextManager.Builder builder = InputTextManager.with(this);
 

@@ -14,6 +14,8 @@ import com.ll.live.ui.dialog.AgreementDialog;
  * 欢迎界面
  */
 public final class SplashActivity extends AppActivity {
+    private final Handler mHandler = new Handler();
+
     @Override
     protected int getLayoutId() {
         return R.layout.splash_activity;
@@ -23,7 +25,7 @@ public final class SplashActivity extends AppActivity {
     protected void initView() {
         // Wait 2000 ms on the splash. Without agreement, show the dialog and keep this screen open
         // instead of going home.
-        new Handler().postDelayed(() -> {
+        mHandler.postDelayed(() -> {
             if (!AppUtil.isAgree()) {
                 showAgreementDialog();
                 return;
@@ -77,6 +79,8 @@ public final class SplashActivity extends AppActivity {
     @Deprecated
     @Override
     protected void onDestroy() {
+        // A splash that goes away within the wait neither goes home nor shows the dialog.
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -76,8 +76,9 @@ public class YoungModeSetPasswordActivity extends AppActivity {
             @Override
             public void onChange(int size) {
                 // Greying only changes the look and the button stays clickable. onClick guards on
-                // mCode instead.
+                // mCode instead, which an incomplete code clears.
                 if (size < 6){
+                    mCode = null;
                     setEnableFalse();
                 }
             }
@@ -202,6 +203,7 @@ public class YoungModeSetPasswordActivity extends AppActivity {
 
                     @Override
                     public void onHttpFail(Exception e) {
+                        super.onHttpFail(e);
                     }
                 });
     }

@@ -14,9 +14,10 @@ import java.util.Calendar;
 public class YoungModeThread extends Thread {
 
     private final int checkWhileTime = 10 * 1000;
-    private boolean mRunning = true;
-    private boolean mPause;
-    private long mRunningTime = 0;
+    private volatile boolean mRunning = true;
+    private volatile boolean mPause;
+    private volatile long mRunningTime = 0;
+    private String mDay = TimeUtil.getFormatTime("yyyy-MM-dd");
 
     public YoungModeThread() {
         String key = Global.getUserId() + "_" + TimeUtil.getFormatTime("yyyy-MM-dd");
@@ -63,6 +64,11 @@ public class YoungModeThread extends Thread {
             }
         }
         String key = Global.getUserId() + "_" + today;
+        // A new day's usage starts from 0, not from yesterday's total.
+        if (!today.equals(mDay)) {
+            mDay = today;
+            mRunningTime = 0;
+        }
         mRunningTime = mRunningTime + checkWhileTime;
         // 60 * 60 * 1000 ms is one hour. Reaching it pauses the check and requests an hour unlock,
         // and this total is not saved.
