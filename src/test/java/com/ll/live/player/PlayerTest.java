@@ -6,15 +6,27 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ll.live.AppUtil;
 import com.ll.live.R;
+import com.ll.live.ui.player.VideoPlayerActivity;
+import com.ll.live.videoplayer.PlayerBean;
+import com.ll.live.videoplayer.adapter.AliyunRecyclerViewAdapter2;
+import com.ll.live.videoplayer.view.AliyunListPlayerView2;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +65,45 @@ public class PlayerTest extends PlayerTestBase {
         waitFor(() -> page(2) != null && "00:10".equals(text(page(2), R.id.tv_videoplayer_allTime)));
         assertEquals(2, current());
         assertEquals("第3集", text(page(2), R.id.tv_VPT_dramaNum));
+    }
+
+    /** A tap on the episode selector before the episode list has arrived opens nothing and throws nothing. */
+    @Test
+    public void selectorBeforeEpisodesArrive() {
+        player = Robolectric.buildActivity(VideoPlayerActivity.class, intent("1", 1, null)).create().get();
+        player.findViewById(R.id.layout_videoPlayer_select).performClick();
+        waitFor(() -> text(player, R.id.tv_videoPlayer_dramaName).contains("共"));
+    }
+
+    /** A page bound again, to an episode whose cover bitmap is cached, shows that bitmap. */
+    @Test
+    public void reboundPageShowsCachedCover() {
+        open("1", 1, null);
+        waitFor(() -> page(0) != null);
+        RecyclerView list = player.findViewById(R.id.list_player_recyclerview);
+        AliyunRecyclerViewAdapter2 adapter = (AliyunRecyclerViewAdapter2) list.getAdapter();
+        Bitmap cover = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+        adapter.getVideoListBeanItems().get(1).bitmap = cover;
+        adapter.onBindViewHolder((AliyunRecyclerViewAdapter2.MyViewHolder) list.findViewHolderForLayoutPosition(0), 1);
+        Drawable shown = ((ImageView) page(0).findViewById(R.id.img_thumb)).getDrawable();
+        assertTrue(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() == cover);
+    }
+
+    /** Data set at position -1 is appended: the episode on screen stays current and plays on. */
+    @Test
+    public void appendKeepsEpisodePlaying() {
+        open("1", 1, null);
+        AliyunListPlayerView2 view = player.findViewById(R.id.view_video_player_view);
+        view.selectItem(2);
+        waitFor(() -> page(2) != null && "00:10".equals(text(page(2), R.id.tv_videoplayer_allTime)));
+        idle(3_000);
+        PlayerBean more = new PlayerBean();
+        more.id = "2001";
+        view.setData(new ArrayList<>(Collections.singletonList(more)), true, -1);
+        idle(1_000);
+        assertEquals(11, view.dataCount());
+        assertEquals(2, current());
+        assertEquals("00:04", text(page(2), R.id.tv_videoplayer_curTime));
     }
 
     /** J18: like and unlike change the count, the icon and the server's record. */
@@ -111,5 +162,19 @@ public class PlayerTest extends PlayerTestBase {
         assertEquals(View.GONE, player.findViewById(R.id.view_VP_next).getVisibility());
         waitFor(() -> current() == 5 && page(5) != null && "00:10".equals(text(page(5), R.id.tv_videoplayer_allTime)));
         assertEquals("第1集", text(page(5), R.id.tv_VPT_dramaNum));
+    }
+
+    /** J21: a player closed during the countdown to the next drama appends no drama afterwards. */
+    @Test
+    public void closedPlayerStopsCountdown() throws InterruptedException {
+        open("7", 6, "5");
+        idle(300);
+        waitFor(() -> current() == 4 && text(player, R.id.tv_VP_next_name).length() > 0);
+        idle(11_000);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.view_VP_next).getVisibility());
+        controller.pause().stop().destroy();
+        Thread.sleep(3_500);
+        idle(300);
+        assertEquals(5, ((AliyunListPlayerView2) player.findViewById(R.id.view_video_player_view)).dataCount());
     }
 }

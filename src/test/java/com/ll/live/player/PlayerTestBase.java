@@ -3,6 +3,7 @@ package com.ll.live.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.ll.live.videoplayer.view.AliyunListPlayerView2;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -29,6 +31,7 @@ import java.util.Map;
 public abstract class PlayerTestBase extends AppTest {
 
     protected VideoPlayerActivity player;
+    protected ActivityController<VideoPlayerActivity> controller;
 
     @After
     public void unpaid() {
@@ -37,11 +40,17 @@ public abstract class PlayerTestBase extends AppTest {
 
     /** VideoPlayerActivity.inVoke from another screen; waits until the episodes are listed. */
     protected VideoPlayerActivity open(String dramaId, int fromType, String target) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoPlayerActivity.inVoke(from, new ArrayList<>(Collections.singletonList(dramaId)), "", fromType, target);
-        player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent(dramaId, fromType, target)).setup();
+        player = controller.get();
         waitFor(() -> text(player, R.id.tv_videoPlayer_dramaName).contains("共"));
         return player;
+    }
+
+    /** The intent VideoPlayerActivity.inVoke starts from another screen. */
+    protected static Intent intent(String dramaId, int fromType, String target) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPlayerActivity.inVoke(from, new ArrayList<>(Collections.singletonList(dramaId)), "", fromType, target);
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** The page at this position of the player's list (laid out). */

@@ -111,8 +111,11 @@ public class VideoPlayerActivity extends AppActivity implements
                     onNotifyTime();
                     // The timer fires every second after a one-second delay and runs on its own
                     // thread, so all view work goes through runOnUiThread. Starting from 3, the
-                    // next drama begins after about three seconds.
+                    // next drama begins after about three seconds. A countdown still running is
+                    // cancelled first, and onDestroy cancels the last one.
+                    if (mNextTimer != null) mNextTimer.cancel();
                     Timer timer = new Timer();
+                    mNextTimer = timer;
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -180,6 +183,7 @@ public class VideoPlayerActivity extends AppActivity implements
     }
 
     private int time = 3;
+    private Timer mNextTimer;
     private String timeText = "";
 
     private void showNextView(boolean bool) {
@@ -236,6 +240,7 @@ public class VideoPlayerActivity extends AppActivity implements
                 Toast.makeText(VideoPlayerActivity.this, "数据获取错误",
                         Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
             if (!TextUtils.isEmpty(dramaIndexStr)) {
                 dramaIndex = Integer.parseInt(dramaIndexStr) - 1;
@@ -280,6 +285,10 @@ public class VideoPlayerActivity extends AppActivity implements
         // The builder is created once and refilled with the current drama's episodes on every
         // show, with the playing item preselected.
         List<VideoBean> videoBeans2 = videoBeanList.get(mDramaId);
+        // Before the episode list has arrived there is nothing to choose from.
+        if (videoBeans2 == null) {
+            return;
+        }
         if (mDramaSelectDialog == null) {
             mDramaSelectDialog = new VideoSelectDialog.Builder(this, this::onSelectVideo);
         }
@@ -481,6 +490,9 @@ public class VideoPlayerActivity extends AppActivity implements
         }
         if (mPlayerView != null) {
             mPlayerView.destroy();
+        }
+        if (mNextTimer != null) {
+            mNextTimer.cancel();
         }
     }
 

@@ -63,14 +63,6 @@ public abstract class AliyunRecyclerViewAdapter2 extends RecyclerView.Adapter<Al
         this.lifecycleOwner = lifecycleOwner;
     }
 
-    @Override
-    public void onViewDetachedFromWindow(@NonNull MyViewHolder holder) {
-        super.onViewDetachedFromWindow(holder);
-        // After any item detaches, requests started from the lock button fall back to the
-        // application lifecycle until setLifecycleOwner is called again.
-        lifecycleOwner = null;
-    }
-
     public void setShowAll(boolean showAll) {
         isShowAll = showAll;
     }
@@ -111,10 +103,12 @@ public abstract class AliyunRecyclerViewAdapter2 extends RecyclerView.Adapter<Al
         } else {
             holder.getSeekBar().setVisibility(View.VISIBLE);
             holder.getLockView().setVisibility(View.GONE);
-            // A bitmap cached on the bean is reused, so an item loads its cover only once.
+            // A bitmap cached on the bean is reused, so an item loads its cover only once. A
+            // recycled holder still shows its previous item's cover until the bitmap is set.
             if (videoListBean.bitmap == null) {
                 loadPicture(holder, videoListBean, holder.getCoverView());
             } else {
+                holder.getCoverView().setImageBitmap(videoListBean.bitmap);
                 showBitmap(videoListBean.bitmap, holder);
             }
         }
@@ -231,9 +225,10 @@ public abstract class AliyunRecyclerViewAdapter2 extends RecyclerView.Adapter<Al
             layoutParams.height = (int) height;
             holder.getCoverView().setLayoutParams(layoutParams);
         } else {//约9：16的封面且屏幕更窄时，封面高度铺满容器，宽度随之变化
-            // This uses the container's current laid-out height, not the screen height, so the
-            // cover matches whatever height the player root has at bind time.
+            // This uses the container's current laid-out height, so the cover matches the player
+            // root. Before the first layout that height is 0, and the screen height stands in.
             float height = holder.getContainerView().getHeight();
+            if (height == 0) height = mScreenPoint.y;
             float width = bitmap.getWidth() * height / bitmap.getHeight();
             ViewGroup.LayoutParams layoutParams = holder.getCoverView().getLayoutParams();
             layoutParams.width = (int) width;

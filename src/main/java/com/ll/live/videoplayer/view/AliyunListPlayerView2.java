@@ -79,6 +79,10 @@ public class AliyunListPlayerView2 extends FrameLayout {
      */
     private TextureView mListPlayerTextureView;
     /**
+     * Surface made from the texture view's current SurfaceTexture, released with it.
+     */
+    private Surface mSurface;
+    /**
      * Single list player shared by every page. Sources are queued with addUrl and selected with
      * moveTo.
      */
@@ -391,10 +395,10 @@ public class AliyunListPlayerView2 extends FrameLayout {
                 Log.e("jjj", "onSurfaceTextureAvailable");
                 // A new Surface is handed to the player each time the texture becomes available,
                 // which happens again after stopPlay detaches and clears it.
-                Surface s = new Surface(surface);
+                mSurface = new Surface(surface);
                 if (mAliListPlayer != null) {
                     Log.e("jjj", "onSurfaceTextureAvailable===");
-                    mAliListPlayer.setSurface(s);
+                    mAliListPlayer.setSurface(mSurface);
                     mAliListPlayer.redraw();
                 }
             }
@@ -409,9 +413,13 @@ public class AliyunListPlayerView2 extends FrameLayout {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false tells TextureView that the SurfaceTexture is not released by the
-                // framework on destroy.
-                return false;
+                // Every detach destroys the texture and the next attach makes a new one, so the
+                // Surface made from it is released here and TextureView releases the texture.
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
+                return true;
             }
 
             @Override
@@ -890,15 +898,16 @@ public class AliyunListPlayerView2 extends FrameLayout {
     }
 
     /**
-     * A position of -1 appends data to the existing list without selecting anything. Any other
-     * position replaces the list and then selects that index. mCurrentPosition is reset to 0
-     * first, so position 0 refreshes the current view in selectItem instead of scrolling.
+     * A position of -1 appends data to the existing list without selecting anything, and the
+     * current item plays on. Any other position replaces the list and then selects that index;
+     * mCurrentPosition is reset to 0 first, so position 0 refreshes the current view in
+     * selectItem instead of scrolling.
      */
     public void setData(List<PlayerBean> data, boolean isEnd, int position) {
-        mCurrentPosition = 0;
         this.isEnd = isEnd;
         mIsLoadingData = false;
         if (position != -1) {
+            mCurrentPosition = 0;
             mRecyclerViewAdapter.getVideoListBeanItems().clear();
         }
         mRecyclerViewAdapter.getVideoListBeanItems().addAll(data);
@@ -906,14 +915,16 @@ public class AliyunListPlayerView2 extends FrameLayout {
             mRefreshView.setRefreshing(false);
         }
         if (mRecyclerViewAdapter != null) {
-            // The adapter is attached only on the first call. Later calls stop playback first,
-            // because the list under the current player item may have changed.
+            // The adapter is attached only on the first call. Later calls that replace the list
+            // stop playback first, because the list under the current player item has changed;
+            // an append only reports the inserted items.
             if (mListPlayerRecyclerView.getAdapter() == null) {
                 mListPlayerRecyclerView.setAdapter(mRecyclerViewAdapter);
-            } else {
+            } else if (position != -1) {
                 stopPlay();
             }
-            mRecyclerViewAdapter.notifyDataSetChanged();
+            if (position != -1) mRecyclerViewAdapter.notifyDataSetChanged();
+            else mRecyclerViewAdapter.notifyItemRangeInserted(dataCount() - data.size(), data.size());
         }
         if (dataCount() > 0 && position < dataCount()) {
             selectItem(position);
