@@ -63,6 +63,14 @@ public abstract class AliyunRecyclerViewAdapter2 extends RecyclerView.Adapter<Al
         this.lifecycleOwner = lifecycleOwner;
     }
 
+    @Override
+    public void onViewDetachedFromWindow(@NonNull MyViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        // After any item detaches, requests started from the lock button fall back to the
+        // application lifecycle until setLifecycleOwner is called again.
+        lifecycleOwner = null;
+    }
+
     public void setShowAll(boolean showAll) {
         isShowAll = showAll;
     }
