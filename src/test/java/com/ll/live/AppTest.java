@@ -12,10 +12,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.ll.live.constant.Global;
 import com.ll.live.http.api.LoginApi;
 
@@ -83,6 +88,34 @@ public abstract class AppTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs the steps while every request gets this HTTP status and body instead of a reply; returns their queries. */
+    protected static List<String> outage(int status, String body, Runnable steps) {
+        quiet();
+        server.stop();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer down;
+        try {
+            down = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.DEFAULT_PORT), 0);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        down.createContext("/", exchange -> {
+            asked.add(String.valueOf(exchange.getRequestURI().getQuery()));
+            exchange.sendResponseHeaders(status, body.length());
+            exchange.getResponseBody().write(body.getBytes(StandardCharsets.US_ASCII));
+            exchange.close();
+        });
+        down.start();
+        try {
+            steps.run();
+            quiet();
+        } finally {
+            down.stop(0);
+            server.start(StubServer.DEFAULT_PORT);
+        }
+        return asked;
     }
 
     /** Runs the main looper until no request of the app is in flight and no reply is left to deliver. */

@@ -16,6 +16,7 @@ import com.ll.live.http.bean.CompanyBean;
 import com.ll.live.ui.activity.BrowserActivity;
 import com.ll.live.ui.activity.CompanyActivity;
 import com.ll.live.ui.activity.HomeActivity;
+import com.ll.live.ui.home.HomeFragment;
 import com.ll.live.ui.player.VideoPlayerActivity;
 import com.ll.live.ui.search.SearchActivity;
 import com.youth.banner.Banner;
@@ -26,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Arrays;
+import java.util.List;
 
 public class HomeTest extends AppTest {
 
@@ -64,6 +66,19 @@ public class HomeTest extends AppTest {
 
         home.findViewById(R.id.tv_home_search).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A load-more that fails is asked for again by the next one, so its companies are not skipped. */
+    @Test
+    public void failedLoadMoreAsksForTheSamePage() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeFragment tab = Lists.fragment(home, HomeFragment.class, 0);
+        List<String> asked = outage(500, "{}", () -> {
+            tab.onLoadMore(null);
+            quiet();
+            tab.onLoadMore(null);
+        });
+        assertEquals(asked.get(0), asked.get(1));
     }
 
     private static View bannerPage(Banner<?, ?> banner) {

@@ -51,14 +51,19 @@ final class Lists {
         return holder.itemView;
     }
 
-    /** The list of the result page (SearchResultFragment) of this type in the activity. */
-    static RecyclerView page(FragmentActivity activity, int type) {
+    /** The fragment of this class in the activity, of this "type" argument when it has arguments. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls, int type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SearchResultFragment && f.getArguments().getInt("type") == type) {
-                return f.getView().findViewById(R.id.rv_list);
+            if (cls.isInstance(f) && (f.getArguments() == null || f.getArguments().getInt("type") == type)) {
+                return cls.cast(f);
             }
         }
-        throw new AssertionError("no result page of type " + type);
+        throw new AssertionError("no " + cls.getSimpleName() + " of type " + type);
+    }
+
+    /** The list of the result page (SearchResultFragment) of this type in the activity. */
+    static RecyclerView page(FragmentActivity activity, int type) {
+        return fragment(activity, SearchResultFragment.class, type).getView().findViewById(R.id.rv_list);
     }
 
     /** The texts of the search-history labels, in the order shown. */

@@ -155,11 +155,12 @@ public class HomeFragment  extends AppFragment<HomeActivity> implements OnRefres
             @Override
             public void onHttpFail(Exception e) {
                 super.onHttpFail(e);
-                // A failure only ends whichever animation matches the page, and the current list
-                // stays as it is.
+                // A failure ends whichever animation matches the page, and the current list
+                // stays as it is. A failed later page is asked for again by the next load-more.
                 if(pageNum==1){
                     mRefreshLayout.finishRefresh();
                 }else{
+                    pageNum--;
                     mRefreshLayout.finishLoadMore();
                 }
             }
@@ -186,7 +187,7 @@ public class HomeFragment  extends AppFragment<HomeActivity> implements OnRefres
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Advance first, so the callback sees pageNum above 1 and appends.
+        // Advance first, so the callback sees pageNum above 1 and appends (a failure undoes it).
         pageNum++;
         getCompanyList();
     }
