@@ -18,13 +18,16 @@ import com.ll.live.ui.activity.CompanyActivity;
 import com.ll.live.ui.player.VideoPlayerActivity;
 import com.ll.live.ui.search.SearchActivity;
 import com.ll.live.ui.search.SearchResultActivity;
+import com.ll.live.ui.search.SearchResultFragment;
 import com.ll.live.ui.view.LabelView;
+import com.ll.live.util.cipher.Md5;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 public class SearchTest extends AppTest {
 
@@ -82,6 +85,35 @@ public class SearchTest extends AppTest {
         Intent company = shadowOf(results).getNextStartedActivity();
         assertEquals(CompanyActivity.class.getName(), company.getComponent().getClassName());
         assertEquals("3", ((CompanyBean) company.getSerializableExtra("data")).id);
+    }
+
+    /** A load-more of the results that fails is asked for again by the next one. */
+    @Test
+    public void failedLoadMoreAsksForTheSamePage() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("小");
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, searchFrom(search)).setup().get();
+        SearchResultFragment dramas = Lists.fragment(results, SearchResultFragment.class, 0);
+        List<String> asked = outage(500, "{}", () -> {
+            dramas.onLoadMore(null);
+            quiet();
+            dramas.onLoadMore(null);
+        });
+        assertEquals(asked.get(0), asked.get(1));
+    }
+
+    /** Young mode lists the young company's dramas, also on a pull before the user info has come. */
+    @Test
+    public void youngModePullBeforeUserInfo() {
+        login("13910000002");
+        post("api/app/user/open_young", "password", Md5.MD5("246810").toUpperCase());
+        login("13910000002");
+        Intent intent = new Intent().putExtra("searchStr", "山");
+        SearchResultActivity[] results = new SearchResultActivity[1];
+        outage(500, "{}", () -> results[0] = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get());
+        Lists.fragment(results[0], SearchResultFragment.class, 0).onRefresh(null);
+        RecyclerView dramas = Lists.page(results[0], 0);
+        waitFor(() -> Lists.texts(dramas, R.id.item_search_nameTv).equals(Arrays.asList("宇宙小课堂", "森林里的小伙伴")));
     }
 
     /** Taps "搜索" and returns the results screen it opened. */

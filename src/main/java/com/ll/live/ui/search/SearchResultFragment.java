@@ -110,6 +110,9 @@ public class SearchResultFragment extends AppFragment implements
         }
         if (Global.isYoungMode()) {
             type = 4;
+            // The young company of the stored login, until the user info reply names it again.
+            companyBean = new CompanyBean();
+            companyBean.id = Global.getUserData(getContext()).getYoungCompanyId();
         }
 
         mRvList = findViewById(R.id.rv_list);
@@ -190,7 +193,8 @@ public class SearchResultFragment extends AppFragment implements
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page number advances before the request, so onGetData fetches the next page.
+        // The page number advances before the request, so onGetData fetches the next page. A
+        // failed request takes it back.
         pageNum = pageNum + 1;
         onGetData();
     }
@@ -215,7 +219,7 @@ public class SearchResultFragment extends AppFragment implements
 
     /**
      * companyBean must be set before this runs. It comes from the "company" argument or, in young
-     * mode, from the user info reply.
+     * mode, from the stored login and then the user info reply.
      */
     private void getMerchantData() {
         GetCompanyApi getCompanyApi = new GetCompanyApi()
@@ -262,13 +266,14 @@ public class SearchResultFragment extends AppFragment implements
                     public void onHttpFail(Exception e) {
                         super.onHttpFail(e);
                         // A failed first page reports a total of 0. A failed later page keeps the
-                        // items already shown.
+                        // items already shown and is asked for again by the next load-more.
                         if (pageNum == 1) {
                             if (mSearchListener != null) {
                                 mSearchListener.setTotalNum(0);
                             }
                             mRefreshLayout.finishRefresh();
                         } else {
+                            pageNum--;
                             mRefreshLayout.finishLoadMore();
                         }
                     }
@@ -322,6 +327,7 @@ public class SearchResultFragment extends AppFragment implements
                             }
                             mRefreshLayout.finishRefresh();
                         } else {
+                            pageNum--;
                             mRefreshLayout.finishLoadMore();
                         }
                     }
@@ -373,6 +379,7 @@ public class SearchResultFragment extends AppFragment implements
                             }
                             mRefreshLayout.finishRefresh();
                         } else {
+                            pageNum--;
                             mRefreshLayout.finishLoadMore();
                         }
                     }
