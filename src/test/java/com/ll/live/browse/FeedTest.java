@@ -17,7 +17,9 @@ import com.ll.live.AppTest;
 import com.ll.live.R;
 import com.ll.live.ui.activity.HomeActivity;
 import com.ll.live.ui.activity.InputPhoneActivity;
+import com.ll.live.ui.fragment.FindFragment;
 import com.ll.live.ui.player.VideoPlayerActivity;
+import com.ll.live.videoplayer.view.AliyunListPlayerView2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,5 +58,20 @@ public class FeedTest extends AppTest {
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(Arrays.asList("1", "2", "4", "5", "6", "7", "8"), player.getStringArrayListExtra("dramaId"));
         assertEquals(2, player.getIntExtra("fromType", 0));
+    }
+
+    /** A drama opened by id while the feed is empty gets the plain address of its trailer. */
+    @Test
+    public void dramaOpenedByIdHasPlainAddress() {
+        HomeActivity[] home = new HomeActivity[1];
+        outage(500, "{}", () -> {
+            home[0] = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            home[0].findViewById(R.id.tv_home_tab_find).performClick();
+        });
+        AliyunListPlayerView2 feed = home[0].findViewById(R.id.fragment_video_player_view);
+        Lists.fragment(home[0], FindFragment.class, 0).selectPlayer("2");
+        waitFor(() -> feed.dataCount() == 1);
+        String url = feed.getDataList().get(0).url;
+        assertTrue(url, url.startsWith("http://127.0.0.1:"));
     }
 }

@@ -92,8 +92,8 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
 
             @Override
             public void onLoadMore() {
-                // Incremented before the request. The returned page number is what makes
-                // onHttpSuccess append rather than replace.
+                // Incremented before the request, and undone if it fails. The returned page number
+                // is what makes onHttpSuccess append rather than replace.
                 pageNum++;
                 dramaIndex = 0;
                 getChosenList();
@@ -261,6 +261,10 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
                     @Override
                     public void onHttpFail(Exception e) {
                         super.onHttpFail(e);
+                        // A failed later page is asked for again by the next load-more.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
 
@@ -282,7 +286,8 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
                             bean.avatar = data.getData().companyImg;
                             bean.likeNum = data.getData().seeNum;
                             bean.collectNum = data.getData().collectNum;
-                            bean.url = data.getData().dramaUrl;
+                            // Decrypted as on the list path; addData queues it on the player.
+                            bean.url = AESUtil.decrypt(data.getData().dramaUrl);
                             bean.seeNum = data.getData().seeNum;
                             bean.companyId = data.getData().companyId;
                             bean.companyImg = data.getData().companyImg;
