@@ -15,11 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.ll.live.R;
 import com.ll.live.ui.recharge.RechargeCenterActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 public class RechargeTest extends PlayerTestBase {
 
@@ -63,5 +68,29 @@ public class RechargeTest extends PlayerTestBase {
         assertTrue(recharge.isFinishing());
         assertEquals("充值18元套餐", rechargeOrders().get(0).getAsJsonObject().get("orderDesc").getAsString());
         assertEquals("充值18元套餐（待支付）", rechargeOrders().get(1).getAsJsonObject().get("orderDesc").getAsString());
+    }
+
+    /** A list reply without data ends the refresh; a failed load-more is asked for again by the next one. */
+    @Test
+    public void failedPagesEndTheirIndicatorAndComeAgain() {
+        login(PHONE);
+        RechargeCenterActivity recharge = Robolectric.setupActivity(RechargeCenterActivity.class);
+        SmartRefreshLayout layout = recharge.findViewById(R.id.refresh_layout);
+        List<String> asked = outage(200, "{\"code\":0,\"data\":null}", () -> {
+            layout.autoRefresh();
+            idle(1_000);
+        });
+        idle(1_000);
+        assertEquals(Arrays.asList("pageNum=1&pageSize=10&packageType=1"), asked);
+        assertEquals(RefreshState.None, layout.getState());
+
+        asked = outage(500, "{}", () -> {
+            RechargeCenterActivity again = Robolectric.setupActivity(RechargeCenterActivity.class);
+            quiet();
+            again.onLoadMore(null);
+            quiet();
+            again.onLoadMore(null);
+        });
+        assertEquals(asked.get(2), asked.get(3));
     }
 }

@@ -176,16 +176,36 @@ public class RechargeCenterActivity extends AppActivity implements OnRefreshLoad
                     public void onHttpSuccess(HttpListData<RechargeListApi.RechargeBean> data) {
                         loadData(data.getData());
                     }
+
+                    @Override
+                    public void onHttpFail(Exception e) {
+                        super.onHttpFail(e);
+                        // Stops the indicator. A failed later page is asked for again by the next
+                        // load-more.
+                        if (pageNum == 1) {
+                            mRefreshLayout.finishRefresh();
+                        } else {
+                            pageNum--;
+                            mRefreshLayout.finishLoadMore();
+                        }
+                    }
                 });
     }
 
     /**
      * Appends a page to the adapter and then stops whichever indicator matches pageNum. A null
-     * body only shows a message and leaves the list unchanged.
+     * body shows a message, stops the indicator and leaves the list unchanged; a later page is
+     * then asked for again by the next load-more.
      */
     private void loadData(HttpListData.ListBean listBean) {
         if (listBean == null) {
             show("网络异常");
+            if (pageNum == 1) {
+                mRefreshLayout.finishRefresh();
+            } else {
+                pageNum--;
+                mRefreshLayout.finishLoadMore();
+            }
             return;
         }
         mAdapter.addData(listBean.getList());
