@@ -9,12 +9,17 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ll.live.R;
+import com.ll.live.http.bean.VideoWatchBean;
+import com.ll.live.http.model.HttpData;
 import com.ll.live.ui.activity.ConsumptionDetailsActivity;
 import com.ll.live.ui.activity.OrderListActivity;
 import com.ll.live.ui.activity.RechargeDetailsActivity;
 import com.ll.live.ui.activity.WatchHistoryActivity;
 import com.ll.live.ui.player.VideoPlayerActivity;
+import com.ll.live.util.TimeUtil;
 import com.ll.widget.layout.SettingBar;
 
 import org.junit.Test;
@@ -24,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 
 /** The drawer's records: orders (J23) and watch history (J24). */
 public class RecordsTest extends ProfileTest {
@@ -109,5 +116,22 @@ public class RecordsTest extends ProfileTest {
         assertEquals(View.VISIBLE, history.findViewById(R.id.fl_empty).getVisibility());
         assertEquals("暂无观看历史", text(history, R.id.tv_not_data));
         assertEquals(0, post("api/app/video/play_drama_list", "pageNum", "1", "pageSize", "10").getAsJsonArray("data").size());
+    }
+
+    /** Only the cells beside a group's label keep its space: today's second row, above yesterday's label, closes up. */
+    @Test
+    public void watchHistoryRowsBetweenLabels() {
+        login("13930000007");
+        WatchHistoryActivity history = Robolectric.setupActivity(WatchHistoryActivity.class);
+        quiet();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -1);
+        String today = "{'createDate':'" + TimeUtil.getFormatTime("yyyy/MM/dd") + "'},";
+        String json = "{'data':[" + today.repeat(4) + "{'createDate':'" + TimeUtil.getFormatTime(day, "yyyy/MM/dd") + "'}]}";
+        history.getHttpCallback().onHttpSuccess(new Gson().fromJson(json, new TypeToken<HttpData<List<VideoWatchBean>>>() {}.getType()));
+        RecyclerView list = history.findViewById(R.id.rv_list);
+        assertEquals("昨天", text(row(list, 6), R.id.tv_day));
+        assertEquals(View.INVISIBLE, row(list, 2).findViewById(R.id.tv_day).getVisibility());
+        assertEquals(View.GONE, row(list, 3).findViewById(R.id.tv_day).getVisibility());
     }
 }

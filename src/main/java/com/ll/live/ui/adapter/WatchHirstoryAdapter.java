@@ -78,13 +78,12 @@ public class WatchHirstoryAdapter extends AppAdapter<VideoWatchBean> {
                 mTvDay.setVisibility(View.VISIBLE);
             } else {
                 // The two cells after a label keep the label's space INVISIBLE so they line up
-                // with it. (position - two) <= 2 also holds for every position before two. Cells
-                // outside these ranges collapse with GONE.
+                // with it. Cells outside these ranges collapse with GONE.
                 if (one == 0 && (position == 1 || position == 2)) {
                     mTvDay.setVisibility(View.INVISIBLE);
-                } else if (two >= 0 && (position - two) <= 2) {
+                } else if (two >= 0 && position > two && (position - two) <= 2) {
                     mTvDay.setVisibility(View.INVISIBLE);
-                } else if (three >= 0 && (position - three) <= 2) {
+                } else if (three >= 0 && position > three && (position - three) <= 2) {
                     mTvDay.setVisibility(View.INVISIBLE);
                 } else {
                     mTvDay.setVisibility(View.GONE);
