@@ -9,14 +9,14 @@ fun lxwSuccess(path:String,base64:String):OnVideoFrameObjct{
     return OnVideoFrameObjct(0,"成功",path,base64)
 }
 
-fun lxwAfter(path:String,base64:String):OnVideoFrameObjct{
-    return lxwReqAfter(path,base64,"检查文件格式或时长")
+fun lxwFormatFail(path:String,base64:String):OnVideoFrameObjct{
+    return lxwFail(path,base64,"检查文件格式或时长")
 }
 
 /**
  * Every failure result uses code -1 and carries the reason in msg.
  */
-fun lxwReqAfter(path:String,base64:String,msg:String):OnVideoFrameObjct{
+fun lxwFail(path:String,base64:String,msg:String):OnVideoFrameObjct{
     return OnVideoFrameObjct(-1,msg,path,base64)
 }
 
@@ -31,14 +31,14 @@ fun callVideoFrameInfo(options: GetBatteryInfoOptions) {
     try {
         // Type 1 reads a local file, so it has to exist first
         if (type == 1 && !videoFile.exists()) {
-            val res = lxwReqAfter(path,"","查找文件失败")
+            val res = lxwFail(path,"","查找文件失败")
             options.fail?.invoke(res)
             options.complete?.invoke(res)
             return
         }
         MyScreenThumbnailUtils.getVideoThumbToBase64(path,type, OnLXScreenListener(options))
     }catch (e:Throwable){
-        val res = lxwAfter(path,"")
+        val res = lxwFormatFail(path,"")
         options.fail?.invoke(res)
         options.complete?.invoke(res)
     }

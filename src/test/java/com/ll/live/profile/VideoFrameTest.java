@@ -26,7 +26,7 @@ import uts.sdk.modules.lxwVideoFrame.IndexKtKt;
 import uts.sdk.modules.lxwVideoFrame.OnVideoFrameObjct;
 import uts.sdk.modules.lxwVideoFrame.inputData;
 
-/** The plug-in's video-frame call, made as its README shows a host making it (issue 9). */
+/** The plug-in's video-frame call, made as its README shows a host making it. */
 public class VideoFrameTest extends ProfileTest {
 
     private final List<String> calls = new ArrayList<>();
