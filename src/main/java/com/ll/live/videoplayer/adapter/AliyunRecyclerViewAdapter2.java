@@ -87,8 +87,7 @@ public abstract class AliyunRecyclerViewAdapter2 extends RecyclerView.Adapter<Al
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_video_player_thumb, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

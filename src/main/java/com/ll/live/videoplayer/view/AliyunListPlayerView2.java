@@ -36,8 +36,6 @@ import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.svideo.common.utils.ToastUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.Toaster;
 import com.ll.base.BaseDialog;
 import com.ll.live.AppUtil;
@@ -226,8 +224,7 @@ public class AliyunListPlayerView2 extends FrameLayout {
                 if (null != mListPlayerRecyclerView) {
                     AliyunRecyclerViewAdapter2.MyViewHolder myViewHolder = (AliyunRecyclerViewAdapter2.MyViewHolder) mListPlayerRecyclerView.findViewHolderForLayoutPosition(mCurrentPosition);
                     if (null != myViewHolder) {
-                        TextView allTimeTv = myViewHolder.getAllTimeTv();
-                        allTimeTv.setText(AliyunListPlayerView2.this.getTimeString(videoDuration));
+                        myViewHolder.getAllTimeTv().setText(AliyunListPlayerView2.this.getTimeString(videoDuration));
                     }
                 }
                 Log.e("jjj1", "onPrepared：");
@@ -262,9 +259,6 @@ public class AliyunListPlayerView2 extends FrameLayout {
         mAliListPlayer.setOnInfoListener(new IPlayer.OnInfoListener() {
             @Override
             public void onInfo(InfoBean infoBean) {
-                InfoCode code = infoBean.getCode();
-                String extraMsg = infoBean.getExtraMsg();
-                long extraValue = infoBean.getExtraValue();
                 float v;
                 int p;
                 Log.e("jjj1", "视频总长：" + videoDuration);
@@ -277,8 +271,7 @@ public class AliyunListPlayerView2 extends FrameLayout {
                     AliyunRecyclerViewAdapter2.MyViewHolder myViewHolder = (AliyunRecyclerViewAdapter2.MyViewHolder) mListPlayerRecyclerView.findViewHolderForLayoutPosition(mCurrentPosition);
                     if (null != myViewHolder) {
                         myViewHolder.getSeekBar().setProgress(p);
-                        TextView curTimeTv = myViewHolder.getCurTimeTv();
-                        curTimeTv.setText(getTimeString(infoBean.getExtraValue()));
+                        myViewHolder.getCurTimeTv().setText(getTimeString(infoBean.getExtraValue()));
                     }
                 }
                 if (infoBean.getCode() == InfoCode.BufferedPosition) {
@@ -453,9 +446,9 @@ public class AliyunListPlayerView2 extends FrameLayout {
 
     private void initRecyclerView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_list_player_recyclerview, this, true);
-        mListPlayerRecyclerView = (RecyclerViewEmptySupport2) view.findViewById(R.id.list_player_recyclerview);
-        mRefreshView = (AlivcSwipeRefreshLayout) view.findViewById(R.id.refresh_view);
-        mRefreshTextView = (TextView) view.findViewById(R.id.tv_refresh);
+        mListPlayerRecyclerView = view.findViewById(R.id.list_player_recyclerview);
+        mRefreshView = view.findViewById(R.id.refresh_view);
+        mRefreshTextView = view.findViewById(R.id.tv_refresh);
         mRefreshView.setColorSchemeColors(Color.YELLOW, Color.GREEN, Color.BLUE, Color.RED);
         mRefreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -491,7 +484,7 @@ public class AliyunListPlayerView2 extends FrameLayout {
                 /**
                  * 加载短剧payLock
                  */
-                ((PostRequest) EasyHttp.post(AliyunListPlayerView2.this.lifecycleOwner).api(new PayLockApi().setVideoId(bean.id)))
+                EasyHttp.post(AliyunListPlayerView2.this.lifecycleOwner).api(new PayLockApi().setVideoId(bean.id))
                         .request(new HttpCallbackProxy<HttpData>(null) {
                             // The wait dialog opens in onHttpStart and is dismissed on success and
                             // again in onHttpEnd. Both checks guard against dismissing it twice.
@@ -514,9 +507,9 @@ public class AliyunListPlayerView2 extends FrameLayout {
 
                                 //请求解锁地址
                                 Toaster.show("解锁成功");
-                                ((GetRequest) EasyHttp.get(AliyunListPlayerView2.this.lifecycleOwner)
+                                EasyHttp.get(AliyunListPlayerView2.this.lifecycleOwner)
                                         .api(new GetSingleVideoApi()
-                                                .setId(bean.id)))
+                                                .setId(bean.id))
                                         .request(new HttpCallbackProxy<HttpData<VideoBean>>(null) {
                                             @Override
                                             public void onHttpSuccess(HttpData<VideoBean> response) {
@@ -568,8 +561,7 @@ public class AliyunListPlayerView2 extends FrameLayout {
             public void onSeekBarTouch(PlayerBean bean, int progress) {//拖动滚动条，跳到指定位置
                 // Inverse of the progress conversion in onInfo. For example, progress 25 on a
                 // 120000 ms video seeks to 30000 ms.
-                long seek = (long) (videoDuration * progress * 0.01);
-                mAliListPlayer.seekTo(seek);
+                mAliListPlayer.seekTo((long) (videoDuration * progress * 0.01));
             }
 
         };
@@ -1113,8 +1105,7 @@ public class AliyunListPlayerView2 extends FrameLayout {
             loadingImageView.setLayoutParams(params);
             addView(loadingImageView);
         }
-        TextView viewById = loadingImageView.findViewById(R.id.tv_loading);
-        viewById.setText("视频正在加载");
+        ((TextView) loadingImageView.findViewById(R.id.tv_loading)).setText("视频正在加载");
         loadingImageView.setVisibility(VISIBLE);
     }
 
@@ -1137,14 +1128,13 @@ public class AliyunListPlayerView2 extends FrameLayout {
     }
 
     private void checkCollect(String dramaId) {
-        ((PostRequest) EasyHttp.post(lifecycleOwner).api(new CheckDramaCollectApi().setDramaId(dramaId)))
+        EasyHttp.post(lifecycleOwner).api(new CheckDramaCollectApi().setDramaId(dramaId))
                 .request(new HttpCallbackProxy<HttpData<String>>(null) {
                     @Override
                     public void onHttpSuccess(HttpData<String> data) {
                         // Only a response body of "true", ignoring case, counts as collected. A
                         // null response counts as not collected.
-                        boolean collect = data == null ? false : "true".equalsIgnoreCase(data.getData());
-                        changeVideoListCollectView(true, dramaId, collect);
+                        changeVideoListCollectView(true, dramaId, data == null ? false : "true".equalsIgnoreCase(data.getData()));
                     }
                 });
     }
