@@ -103,7 +103,7 @@ public class VideoPlayerActivity extends AppActivity implements
             public void onLast() {
                 // The countdown restarts at 3 every time the last item is reached.
                 time = 3;
-                // mRandomList is filled by onRequstOtherVideo. Until that request succeeds,
+                // mRandomList is filled by onRequestOtherVideo. Until that request succeeds,
                 // reaching the last item only shows a toast.
                 if (mRandomList != null && mRandomList.size() != 0) {
 
@@ -157,7 +157,7 @@ public class VideoPlayerActivity extends AppActivity implements
             }
 
             @Override
-            public void onRequstOtherVideo() {
+            public void onRequestOtherVideo() {
                 getVideoList_Random();
             }
         });

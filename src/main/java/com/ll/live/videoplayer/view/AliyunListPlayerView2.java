@@ -178,7 +178,7 @@ public class AliyunListPlayerView2 extends FrameLayout {
     /**
      * Value of mCurrentPosition when the last item finished preparing.
      */
-    private int preP = 0;//准备完成时的播放位置
+    private int mPreparedPosition = 0;//准备完成时的播放位置
 
     private void initListPlayer() {
         //开启HttpDNS
@@ -218,7 +218,7 @@ public class AliyunListPlayerView2 extends FrameLayout {
         mAliListPlayer.setOnPreparedListener(new IPlayer.OnPreparedListener() {
             @Override
             public void onPrepared() {
-                preP = mCurrentPosition;
+                mPreparedPosition = mCurrentPosition;
                 Log.e("jjj3", "onPrepared====");
                 videoDuration = mAliListPlayer.getDuration();
                 if (null != mListPlayerRecyclerView) {
@@ -238,7 +238,7 @@ public class AliyunListPlayerView2 extends FrameLayout {
                     // When the item just prepared is the last one in the list, the listener is
                     // asked for another video ahead of completion.
                     if (mCurrentPosition + 1 == dataCount()) {
-                        onLastItemListener.onRequstOtherVideo();
+                        onLastItemListener.onRequestOtherVideo();
                     }
                 }
             }
@@ -301,9 +301,9 @@ public class AliyunListPlayerView2 extends FrameLayout {
             }
 
             @Override
-            public void onLoadingProgress(int i, float v) {
-                Log.e("jjj1", "进度：" + i + " netSpeed:" + v);
-                AliyunListPlayerView2.this.showProgress("加载中" + i + "%");
+            public void onLoadingProgress(int percent, float netSpeed) {
+                Log.e("jjj1", "进度：" + percent + " netSpeed:" + netSpeed);
+                AliyunListPlayerView2.this.showProgress("加载中" + percent + "%");
             }
 
             @Override
@@ -313,25 +313,25 @@ public class AliyunListPlayerView2 extends FrameLayout {
         });
         mAliListPlayer.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
             @Override
-            public void onStateChanged(int i) {
+            public void onStateChanged(int newState) {
                 // The view pauses itself on this state while shown is false, matching the field's
                 // note.
-                if (i == 3 && !AliyunListPlayerView2.this.shown) {
+                if (newState == IPlayer.started && !AliyunListPlayerView2.this.shown) {
                     AliyunListPlayerView2.this.pausePlay();
                 }
-                if (i == 6) {//播放结束
+                if (newState == IPlayer.completion) {//播放结束
                     Log.e("jjj5", "setOnStateChangedListener");
                 }
             }
         });
         mAliListPlayer.setOnSnapShotListener(new IPlayer.OnSnapShotListener() {
             @Override
-            public void onSnapShot(Bitmap bitmap, int i, int i1) {
+            public void onSnapShot(Bitmap bitmap, int width, int height) {
                 if (null == mListPlayerRecyclerView) return;
-                // preP is captured in onPrepared. A snapshot is applied only while the user is
-                // still on the page that was prepared, so a late bitmap never lands on another
-                // page's cover.
-                if (preP == mCurrentPosition) {
+                // mPreparedPosition is captured in onPrepared. A snapshot is applied only while the
+                // user is still on the page that was prepared, so a late bitmap never lands on
+                // another page's cover.
+                if (mPreparedPosition == mCurrentPosition) {
                     AliyunRecyclerViewAdapter2.MyViewHolder myViewHolder = (AliyunRecyclerViewAdapter2.MyViewHolder) mListPlayerRecyclerView.findViewHolderForLayoutPosition(mCurrentPosition);
                     if (null != myViewHolder) myViewHolder.getCoverView().setImageBitmap(bitmap);
                 }
@@ -826,10 +826,10 @@ public class AliyunListPlayerView2 extends FrameLayout {
         mCurrentPosition = position;
     }
 
-    public void onNotifyLikeShow(boolean mIsLike, int newLikeCount) {
+    public void onNotifyLikeShow(boolean isLike, int newLikeCount) {
         AliyunRecyclerViewAdapter2.MyViewHolder holder = (AliyunRecyclerViewAdapter2.MyViewHolder) mListPlayerRecyclerView.findViewHolderForLayoutPosition(mCurrentPosition);
         if (null != holder) {
-            holder.getCustomView().onShowLike(mIsLike, newLikeCount);
+            holder.getCustomView().onShowLike(isLike, newLikeCount);
         }
     }
 
@@ -1033,9 +1033,9 @@ public class AliyunListPlayerView2 extends FrameLayout {
      * @param dramaId    //短剧id
      * @param isFavorite //是否收藏
      */
-    public void changeVideoListCollectView(boolean isSend, String dramaId, boolean isFavorite) {
+    public void changeVideoListCollectView(boolean noCollectNum, String dramaId, boolean isFavorite) {
         if (mRecyclerViewAdapter != null) {
-            mRecyclerViewAdapter.changeVideoListCollectView(isSend, dramaId, isFavorite);
+            mRecyclerViewAdapter.changeVideoListCollectView(noCollectNum, dramaId, isFavorite);
             updateCurrViewStatus();
         }
     }
@@ -1154,6 +1154,6 @@ public class AliyunListPlayerView2 extends FrameLayout {
     public interface OnLastItemListener {
         void onLast();
 
-        void onRequstOtherVideo();
+        void onRequestOtherVideo();
     }
 }
