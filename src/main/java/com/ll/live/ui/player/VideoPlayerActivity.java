@@ -60,10 +60,10 @@ public class VideoPlayerActivity extends AppActivity implements
     private HashMap<String, List<VideoBean>> videoBeanList;// <剧集id,Video>
     private TextView mNameTv;//剧集名
     private String mDramaId;
-    private String mTargetVersionId;//打开应用时播放的视频ID
+    private String mTargetVideoId;//打开应用时播放的视频ID
     private VideoSelectDialog.Builder mDramaSelectDialog;
     private boolean mIsCollect;
-    private int collecNum;//追剧人数
+    private int collectNum;//追剧人数
     private StatusLayout statusLayout;
     private int entryLogin;// 0 未登陆 1已登录
     private int index;//集数
@@ -75,7 +75,7 @@ public class VideoPlayerActivity extends AppActivity implements
     private String mCompanyId;
     private List<VideoBean> mRandomList;
     private int fromType = 1;
-    private boolean collectIng = false;
+    private boolean collecting = false;
     private int dramaIndex = 0;
     private List<String> mListDramas = new ArrayList<>();
 
@@ -158,7 +158,7 @@ public class VideoPlayerActivity extends AppActivity implements
 
             @Override
             public void onRequestOtherVideo() {
-                getVideoList_Random();
+                getVideoListRandom();
             }
         });
 
@@ -186,8 +186,8 @@ public class VideoPlayerActivity extends AppActivity implements
     private Timer mNextTimer;
     private String timeText = "";
 
-    private void showNextView(boolean bool) {
-        if (bool) {
+    private void showNextView(boolean show) {
+        if (show) {
             mVPNext.setVisibility(View.VISIBLE);
         } else {
             mVPNext.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class VideoPlayerActivity extends AppActivity implements
 
     @Override
     protected void initData() {
-        mTargetVersionId = getString("targetVideoId");
+        mTargetVideoId = getString("targetVideoId");
         mListDramas = getIntent().getStringArrayListExtra("dramaId");
         // Only the first id in the list is loaded. fromType is read from the intent only when a
         // list was passed.
@@ -209,16 +209,16 @@ public class VideoPlayerActivity extends AppActivity implements
             fromType = getIntent().getIntExtra("fromType", 0);
         }
         entryType = getInt("fromType", 0);
-        if (!TextUtils.isEmpty(mTargetVersionId) && entryType == 6) {
+        if (!TextUtils.isEmpty(mTargetVideoId) && entryType == 6) {
             // For entry type 6, the target id is read as a 1-based episode number. "3" gives
             // watchNum 2, and a non-numeric value gives 0.
             try {
-                watchNum = Integer.parseInt(mTargetVersionId) - 1;
+                watchNum = Integer.parseInt(mTargetVideoId) - 1;
             } catch (Exception e) {
                 watchNum = 0;
             }
             // Cleared so doData does not also try to match it as a video id.
-            mTargetVersionId = null;
+            mTargetVideoId = null;
         }
         videoBeanList = new HashMap<>();
         mPlayerView.setLifecycleOwner(this);
@@ -229,8 +229,7 @@ public class VideoPlayerActivity extends AppActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Intent intentNew = getIntent();
-        Uri uri = intentNew.getData();
+        Uri uri = getIntent().getData();
         // A deep link overrides the drama id. Its dramaIndex is 1-based, so "1" gives 0.
         if (uri != null) {
             mDramaId = uri.getQueryParameter("dramaId");
@@ -284,16 +283,16 @@ public class VideoPlayerActivity extends AppActivity implements
     public void onShowDramaDialog() {
         // The builder is created once and refilled with the current drama's episodes on every
         // show, with the playing item preselected.
-        List<VideoBean> videoBeans2 = videoBeanList.get(mDramaId);
+        List<VideoBean> videoBeans = videoBeanList.get(mDramaId);
         // Before the episode list has arrived there is nothing to choose from.
-        if (videoBeans2 == null) {
+        if (videoBeans == null) {
             return;
         }
         if (mDramaSelectDialog == null) {
             mDramaSelectDialog = new VideoSelectDialog.Builder(this, this::onSelectVideo);
         }
-        mDramaSelectDialog.onNotifyData(videoBeans2);
-        mDramaSelectDialog.onSetData(mDramaName, "" + videoBeans2.size());
+        mDramaSelectDialog.onNotifyData(videoBeans);
+        mDramaSelectDialog.onSetData(mDramaName, "" + videoBeans.size());
         if (mPlayerView.getCurBean() != null) {
             mDramaSelectDialog.onSelectP(mPlayerView.getCurBean().id);
         }
@@ -325,7 +324,7 @@ public class VideoPlayerActivity extends AppActivity implements
     }
 
 
-    private void getVideoList_Random() {
+    private void getVideoListRandom() {
         // Cleared before the request, so a failed or empty response leaves no random drama to
         // auto-play.
         mRandomList = null;
@@ -365,7 +364,7 @@ public class VideoPlayerActivity extends AppActivity implements
             return;
         }
         // A start position comes from watchNum on entry type 6, or from the item whose id equals
-        // mTargetVersionId. A value of -1 means no jump.
+        // mTargetVideoId. A value of -1 means no jump.
         int position = -1;
         if (entryType == 6) {
             position = watchNum;
@@ -390,7 +389,7 @@ public class VideoPlayerActivity extends AppActivity implements
             playerBean.content = "第" + bean.videoGather + "集";
             playerBean.avatar = bean.companyImg;
             playerBean.likeNum = bean.videoLikeNum;
-            playerBean.collectNum = collecNum;
+            playerBean.collectNum = collectNum;
             playerBean.url = bean.videoUrl;
             // An item with no URL or a price above zero is locked. Only unlocked items get their
             // URL registered with the player.
@@ -412,7 +411,7 @@ public class VideoPlayerActivity extends AppActivity implements
                 mPlayerView.addUrl("" + bean.videoUrl, bean.id);
             }
             mDramaName = bean.dramaName;
-            if (!TextUtils.isEmpty(mTargetVersionId) && TextUtils.equals(mTargetVersionId, bean.id)) {//打开应用时定位播放视频
+            if (!TextUtils.isEmpty(mTargetVideoId) && TextUtils.equals(mTargetVideoId, bean.id)) {//打开应用时定位播放视频
                 position = index;
             }
             index += 1;
@@ -444,7 +443,7 @@ public class VideoPlayerActivity extends AppActivity implements
 
         showComplete();
         // Cleared so a later doData call cannot jump to the target video again.
-        mTargetVersionId = null;
+        mTargetVideoId = null;
         // The position must fall inside the loaded items. The jump is posted 200 ms later, like
         // the selection after addMoreData.
         if (position >= 0 && position < mPlayerView.dataCount() && mPlayerView.dataCount() > 0) {
@@ -540,7 +539,7 @@ public class VideoPlayerActivity extends AppActivity implements
     @Override
     public void onCollectClick(PlayerBean bean, View view) {
         // Ignores taps while a collect or cancel request is in flight. onEnd clears the flag.
-        if (collectIng) {
+        if (collecting) {
             return;
         }
         String dramaId;
@@ -550,7 +549,7 @@ public class VideoPlayerActivity extends AppActivity implements
         } else {
             dramaId = bean.id;
         }
-        collectIng = true;
+        collecting = true;
         if (mIsCollect) {
             ApiHelper.cancelCollect(this, dramaId, new ApiCallback() {
                 @Override
@@ -564,7 +563,7 @@ public class VideoPlayerActivity extends AppActivity implements
 
                 @Override
                 public void onEnd() {
-                    collectIng = false;
+                    collecting = false;
                 }
             });
         } else {
@@ -578,7 +577,7 @@ public class VideoPlayerActivity extends AppActivity implements
 
                 @Override
                 public void onEnd() {
-                    collectIng = false;
+                    collecting = false;
                 }
             });
         }
@@ -615,12 +614,12 @@ public class VideoPlayerActivity extends AppActivity implements
      * These extras are the keys initData reads. Only the first entry of dramaList is played at
      * first.
      */
-    public static void inVoke(Activity context, ArrayList<String> dramaList, String name, int fromType, String targetVersionId) {
+    public static void inVoke(Activity context, ArrayList<String> dramaList, String name, int fromType, String targetVideoId) {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
         intent.putStringArrayListExtra("dramaId", dramaList);
         intent.putExtra("dramaName", name);
         intent.putExtra("fromType", fromType);
-        intent.putExtra("targetVideoId", targetVersionId);
+        intent.putExtra("targetVideoId", targetVideoId);
         context.startActivity(intent);
     }
 
@@ -645,9 +644,9 @@ public class VideoPlayerActivity extends AppActivity implements
                 .request(new HttpCallbackProxy<HttpData<Integer>>(this) {
                     @Override
                     public void onHttpSuccess(HttpData<Integer> result) {
-                        collecNum = result.getData();
+                        collectNum = result.getData();
                         if (mPlayerView != null) {
-                            mPlayerView.updateVideoListCollectNum(mDramaId, collecNum);
+                            mPlayerView.updateVideoListCollectNum(mDramaId, collectNum);
                         }
 
                         // The collect state is checked only for logged-in users, after the count
