@@ -78,9 +78,9 @@ public class LikeModel {
 
     public interface LikeModelListener {
         /**
-         * isUs carries the liked state after the call.
+         * isLike carries the liked state after the call.
          */
-        void onSuc(boolean isUs);
+        void onSuc(boolean isLike);
     }
 
     public void onLikeCheck(ChosenBean bean, LikeModelChosenBeanListener likeModelListener) {
@@ -110,6 +110,6 @@ public class LikeModel {
     }
 
     public interface LikeModelChosenBeanListener {
-        void onSuc(boolean isUs, ChosenBean bean);
+        void onSuc(boolean isLike, ChosenBean bean);
     }
 }

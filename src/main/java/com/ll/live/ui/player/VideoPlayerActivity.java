@@ -294,7 +294,7 @@ public class VideoPlayerActivity extends AppActivity implements
         mDramaSelectDialog.onNotifyData(videoBeans);
         mDramaSelectDialog.onSetData(mDramaName, "" + videoBeans.size());
         if (mPlayerView.getCurBean() != null) {
-            mDramaSelectDialog.onSelectP(mPlayerView.getCurBean().id);
+            mDramaSelectDialog.onSelectId(mPlayerView.getCurBean().id);
         }
         mDramaSelectDialog.show();
     }

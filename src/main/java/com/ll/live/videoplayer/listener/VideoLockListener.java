@@ -6,5 +6,5 @@ import com.ll.live.http.bean.VideoBean;
  * Single callback, handed the affected VideoBean.
  */
 public interface VideoLockListener {
-    void onLockSuc(VideoBean mVideo);
+    void onLockSuc(VideoBean videoBean);
 }

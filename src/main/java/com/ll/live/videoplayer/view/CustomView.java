@@ -162,9 +162,9 @@ public class CustomView extends RelativeLayout implements View.OnClickListener {
         GlideUtil.onLoadCircle((Activity) getContext(), url, mAvatarIv);
     }
 
-    public void onShowCare(String url) {
+    public void onShowCare(String text) {
         // The given string is shown as the care view's text.
-        mCareNumTv.setText(url);
+        mCareNumTv.setText(text);
     }
 
     public void onShowVideoName_Num(String name, String num) {

@@ -34,7 +34,7 @@ public class VideoSelectAdapter extends AppAdapter<VideoBean> {
     /**
      * Redraws every row because the previously highlighted position isn't tracked.
      */
-    public void setCurP(String id) {
+    public void setCurId(String id) {
         this.id = id;
         notifyDataSetChanged();
     }

@@ -66,8 +66,8 @@ public class VideoSelectDialog {
         /**
          * Highlights the episode whose id matches; other rows are cleared on the redraw.
          */
-        public void onSelectP(String id) {
-            mAdapter.setCurP(id);
+        public void onSelectId(String id) {
+            mAdapter.setCurId(id);
         }
 
     }
