@@ -37,7 +37,7 @@ public class PayLockTest extends PlayerTestBase {
         return text.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J20: a locked episode with too little balance leads to recharge; after paying, unlocking spends the price and it plays. */
+    /** A locked episode with too little balance leads to recharge; after paying, unlocking spends the price and it plays. */
     @Test
     public void rechargesThenUnlocksAndPlays() {
         login(PHONE);

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PlayerTest extends PlayerTestBase {
 
-    /** J16: the player lists the drama's episodes and plays the first one from its decrypted address. */
+    /** The player lists the drama's episodes and plays the first one from its decrypted address. */
     @Test
     public void opensAndPlaysEpisodes() {
         open("1", 1, null);
@@ -45,7 +45,7 @@ public class PlayerTest extends PlayerTestBase {
         assertEquals("http://127.0.0.1:18080/video/1/1.mp4", queuedUrl("1001"));
     }
 
-    /** J17: the episode sheet shows the drama, marks locks and the current episode; a tap plays that episode. */
+    /** The episode sheet shows the drama, marks locks and the current episode; a tap plays that episode. */
     @Test
     public void selectsEpisode() {
         open("1", 1, null);
@@ -106,7 +106,7 @@ public class PlayerTest extends PlayerTestBase {
         assertEquals("00:04", text(page(2), R.id.tv_videoplayer_curTime));
     }
 
-    /** J18: like and unlike change the count, the icon and the server's record. */
+    /** Like and unlike change the count, the icon and the server's record. */
     @Test
     public void likesAndUnlikes() {
         login("13920000018");
@@ -123,7 +123,7 @@ public class PlayerTest extends PlayerTestBase {
         assertNotEquals(0, post("api/app/video/check_like", "videoId", "1001").get("code").getAsInt());
     }
 
-    /** J19: collect and uncollect the drama from the player: toasts, count and the server's record. */
+    /** Collect and uncollect the drama from the player: toasts, count and the server's record. */
     @Test
     public void collectsAndUncollects() {
         login("13920000019");
@@ -143,7 +143,7 @@ public class PlayerTest extends PlayerTestBase {
         assertFalse(post("api/app/dramas/check_collect", "dramaId", "1").get("data").getAsBoolean());
     }
 
-    /** J21: a finished episode moves on to the next; after the last one the company's next drama follows. */
+    /** A finished episode moves on to the next; after the last one the company's next drama follows. */
     @Test
     public void playsNextEpisodeThenNextDrama() {
         // this device last played drama 7, so the next drama of its company is drama 8
@@ -164,7 +164,7 @@ public class PlayerTest extends PlayerTestBase {
         assertEquals("第1集", text(page(5), R.id.tv_VPT_dramaNum));
     }
 
-    /** J21: a player closed during the countdown to the next drama appends no drama afterwards. */
+    /** A player closed during the countdown to the next drama appends no drama afterwards. */
     @Test
     public void closedPlayerStopsCountdown() throws InterruptedException {
         open("7", 6, "5");
