@@ -36,8 +36,6 @@ import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.svideo.common.utils.ToastUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.Toaster;
 import com.ll.base.BaseDialog;
 import com.ll.live.AppUtil;
@@ -180,7 +178,7 @@ public class AliyunListPlayerView2 extends FrameLayout {
     /**
      * Value of mCurrentPosition when the last item finished preparing.
      */
-    private int preP = 0;//准备完成时的播放位置
+    private int mPreparedPosition = 0;//准备完成时的播放位置
 
     private void initListPlayer() {
         //开启HttpDNS
@@ -220,14 +218,13 @@ public class AliyunListPlayerView2 extends FrameLayout {
         mAliListPlayer.setOnPreparedListener(new IPlayer.OnPreparedListener() {
             @Override
             public void onPrepared() {
-                preP = mCurrentPosition;
+                mPreparedPosition = mCurrentPosition;
                 Log.e("jjj3", "onPrepared====");
                 videoDuration = mAliListPlayer.getDuration();
                 if (null != mListPlayerRecyclerView) {
                     AliyunRecyclerViewAdapter2.MyViewHolder myViewHolder = (AliyunRecyclerViewAdapter2.MyViewHolder) mListPlayerRecyclerView.findViewHolderForLayoutPosition(mCurrentPosition);
                     if (null != myViewHolder) {
-                        TextView allTimeTv = myViewHolder.getAllTimeTv();
-                        allTimeTv.setText(AliyunListPlayerView2.this.getTimeString(videoDuration));
+                        myViewHolder.getAllTimeTv().setText(AliyunListPlayerView2.this.getTimeString(videoDuration));
                     }
                 }
                 Log.e("jjj1", "onPrepared：");
@@ -241,7 +238,7 @@ public class AliyunListPlayerView2 extends FrameLayout {
                     // When the item just prepared is the last one in the list, the listener is
                     // asked for another video ahead of completion.
                     if (mCurrentPosition + 1 == dataCount()) {
-                        onLastItemListener.onRequstOtherVideo();
+                        onLastItemListener.onRequestOtherVideo();
                     }
                 }
             }
@@ -262,9 +259,6 @@ public class AliyunListPlayerView2 extends FrameLayout {
         mAliListPlayer.setOnInfoListener(new IPlayer.OnInfoListener() {
             @Override
             public void onInfo(InfoBean infoBean) {
-                InfoCode code = infoBean.getCode();
-                String extraMsg = infoBean.getExtraMsg();
-                long extraValue = infoBean.getExtraValue();
                 float v;
                 int p;
                 Log.e("jjj1", "视频总长：" + videoDuration);
@@ -277,8 +271,7 @@ public class AliyunListPlayerView2 extends FrameLayout {
                     AliyunRecyclerViewAdapter2.MyViewHolder myViewHolder = (AliyunRecyclerViewAdapter2.MyViewHolder) mListPlayerRecyclerView.findViewHolderForLayoutPosition(mCurrentPosition);
                     if (null != myViewHolder) {
                         myViewHolder.getSeekBar().setProgress(p);
-                        TextView curTimeTv = myViewHolder.getCurTimeTv();
-                        curTimeTv.setText(getTimeString(infoBean.getExtraValue()));
+                        myViewHolder.getCurTimeTv().setText(getTimeString(infoBean.getExtraValue()));
                     }
                 }
                 if (infoBean.getCode() == InfoCode.BufferedPosition) {
@@ -308,9 +301,9 @@ public class AliyunListPlayerView2 extends FrameLayout {
             }
 
             @Override
-            public void onLoadingProgress(int i, float v) {
-                Log.e("jjj1", "进度：" + i + " netSpeed:" + v);
-                AliyunListPlayerView2.this.showProgress("加载中" + i + "%");
+            public void onLoadingProgress(int percent, float netSpeed) {
+                Log.e("jjj1", "进度：" + percent + " netSpeed:" + netSpeed);
+                AliyunListPlayerView2.this.showProgress("加载中" + percent + "%");
             }
 
             @Override
@@ -320,25 +313,25 @@ public class AliyunListPlayerView2 extends FrameLayout {
         });
         mAliListPlayer.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
             @Override
-            public void onStateChanged(int i) {
+            public void onStateChanged(int newState) {
                 // The view pauses itself on this state while shown is false, matching the field's
                 // note.
-                if (i == 3 && !AliyunListPlayerView2.this.shown) {
+                if (newState == IPlayer.started && !AliyunListPlayerView2.this.shown) {
                     AliyunListPlayerView2.this.pausePlay();
                 }
-                if (i == 6) {//播放结束
+                if (newState == IPlayer.completion) {//播放结束
                     Log.e("jjj5", "setOnStateChangedListener");
                 }
             }
         });
         mAliListPlayer.setOnSnapShotListener(new IPlayer.OnSnapShotListener() {
             @Override
-            public void onSnapShot(Bitmap bitmap, int i, int i1) {
+            public void onSnapShot(Bitmap bitmap, int width, int height) {
                 if (null == mListPlayerRecyclerView) return;
-                // preP is captured in onPrepared. A snapshot is applied only while the user is
-                // still on the page that was prepared, so a late bitmap never lands on another
-                // page's cover.
-                if (preP == mCurrentPosition) {
+                // mPreparedPosition is captured in onPrepared. A snapshot is applied only while the
+                // user is still on the page that was prepared, so a late bitmap never lands on
+                // another page's cover.
+                if (mPreparedPosition == mCurrentPosition) {
                     AliyunRecyclerViewAdapter2.MyViewHolder myViewHolder = (AliyunRecyclerViewAdapter2.MyViewHolder) mListPlayerRecyclerView.findViewHolderForLayoutPosition(mCurrentPosition);
                     if (null != myViewHolder) myViewHolder.getCoverView().setImageBitmap(bitmap);
                 }
@@ -453,9 +446,9 @@ public class AliyunListPlayerView2 extends FrameLayout {
 
     private void initRecyclerView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_list_player_recyclerview, this, true);
-        mListPlayerRecyclerView = (RecyclerViewEmptySupport2) view.findViewById(R.id.list_player_recyclerview);
-        mRefreshView = (AlivcSwipeRefreshLayout) view.findViewById(R.id.refresh_view);
-        mRefreshTextView = (TextView) view.findViewById(R.id.tv_refresh);
+        mListPlayerRecyclerView = view.findViewById(R.id.list_player_recyclerview);
+        mRefreshView = view.findViewById(R.id.refresh_view);
+        mRefreshTextView = view.findViewById(R.id.tv_refresh);
         mRefreshView.setColorSchemeColors(Color.YELLOW, Color.GREEN, Color.BLUE, Color.RED);
         mRefreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -491,7 +484,7 @@ public class AliyunListPlayerView2 extends FrameLayout {
                 /**
                  * 加载短剧payLock
                  */
-                ((PostRequest) EasyHttp.post(AliyunListPlayerView2.this.lifecycleOwner).api(new PayLockApi().setVideoId(bean.id)))
+                EasyHttp.post(AliyunListPlayerView2.this.lifecycleOwner).api(new PayLockApi().setVideoId(bean.id))
                         .request(new HttpCallbackProxy<HttpData>(null) {
                             // The wait dialog opens in onHttpStart and is dismissed on success and
                             // again in onHttpEnd. Both checks guard against dismissing it twice.
@@ -514,9 +507,9 @@ public class AliyunListPlayerView2 extends FrameLayout {
 
                                 //请求解锁地址
                                 Toaster.show("解锁成功");
-                                ((GetRequest) EasyHttp.get(AliyunListPlayerView2.this.lifecycleOwner)
+                                EasyHttp.get(AliyunListPlayerView2.this.lifecycleOwner)
                                         .api(new GetSingleVideoApi()
-                                                .setId(bean.id)))
+                                                .setId(bean.id))
                                         .request(new HttpCallbackProxy<HttpData<VideoBean>>(null) {
                                             @Override
                                             public void onHttpSuccess(HttpData<VideoBean> response) {
@@ -568,8 +561,7 @@ public class AliyunListPlayerView2 extends FrameLayout {
             public void onSeekBarTouch(PlayerBean bean, int progress) {//拖动滚动条，跳到指定位置
                 // Inverse of the progress conversion in onInfo. For example, progress 25 on a
                 // 120000 ms video seeks to 30000 ms.
-                long seek = (long) (videoDuration * progress * 0.01);
-                mAliListPlayer.seekTo(seek);
+                mAliListPlayer.seekTo((long) (videoDuration * progress * 0.01));
             }
 
         };
@@ -834,10 +826,10 @@ public class AliyunListPlayerView2 extends FrameLayout {
         mCurrentPosition = position;
     }
 
-    public void onNotifyLikeShow(boolean mIsLike, int newLikeCount) {
+    public void onNotifyLikeShow(boolean isLike, int newLikeCount) {
         AliyunRecyclerViewAdapter2.MyViewHolder holder = (AliyunRecyclerViewAdapter2.MyViewHolder) mListPlayerRecyclerView.findViewHolderForLayoutPosition(mCurrentPosition);
         if (null != holder) {
-            holder.getCustomView().onShowLike(mIsLike, newLikeCount);
+            holder.getCustomView().onShowLike(isLike, newLikeCount);
         }
     }
 
@@ -1041,9 +1033,9 @@ public class AliyunListPlayerView2 extends FrameLayout {
      * @param dramaId    //短剧id
      * @param isFavorite //是否收藏
      */
-    public void changeVideoListCollectView(boolean isSend, String dramaId, boolean isFavorite) {
+    public void changeVideoListCollectView(boolean noCollectNum, String dramaId, boolean isFavorite) {
         if (mRecyclerViewAdapter != null) {
-            mRecyclerViewAdapter.changeVideoListCollectView(isSend, dramaId, isFavorite);
+            mRecyclerViewAdapter.changeVideoListCollectView(noCollectNum, dramaId, isFavorite);
             updateCurrViewStatus();
         }
     }
@@ -1113,8 +1105,7 @@ public class AliyunListPlayerView2 extends FrameLayout {
             loadingImageView.setLayoutParams(params);
             addView(loadingImageView);
         }
-        TextView viewById = loadingImageView.findViewById(R.id.tv_loading);
-        viewById.setText("视频正在加载");
+        ((TextView) loadingImageView.findViewById(R.id.tv_loading)).setText("视频正在加载");
         loadingImageView.setVisibility(VISIBLE);
     }
 
@@ -1137,14 +1128,13 @@ public class AliyunListPlayerView2 extends FrameLayout {
     }
 
     private void checkCollect(String dramaId) {
-        ((PostRequest) EasyHttp.post(lifecycleOwner).api(new CheckDramaCollectApi().setDramaId(dramaId)))
+        EasyHttp.post(lifecycleOwner).api(new CheckDramaCollectApi().setDramaId(dramaId))
                 .request(new HttpCallbackProxy<HttpData<String>>(null) {
                     @Override
                     public void onHttpSuccess(HttpData<String> data) {
                         // Only a response body of "true", ignoring case, counts as collected. A
                         // null response counts as not collected.
-                        boolean collect = data == null ? false : "true".equalsIgnoreCase(data.getData());
-                        changeVideoListCollectView(true, dramaId, collect);
+                        changeVideoListCollectView(true, dramaId, data == null ? false : "true".equalsIgnoreCase(data.getData()));
                     }
                 });
     }
@@ -1164,6 +1154,6 @@ public class AliyunListPlayerView2 extends FrameLayout {
     public interface OnLastItemListener {
         void onLast();
 
-        void onRequstOtherVideo();
+        void onRequestOtherVideo();
     }
 }
