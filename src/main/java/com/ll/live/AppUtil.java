@@ -161,7 +161,7 @@ public class AppUtil {
     /**
      * 通过金额计算点数
      */
-    public static int caculateDou(String money) {
+    public static int calculateDou(String money) {
         // 100 points per unit, counted in decimal with the rest cut off: "1.5" -> 150, "1.05" -> 105.
         // Non-numeric text throws NumberFormatException.
         if (TextUtils.isEmpty(money)) return 0;
@@ -177,18 +177,18 @@ public class AppUtil {
     public static String formatNotPoint(String s) {
         if (TextUtils.isEmpty(s)) return "";
         if (!s.contains(".")) return s;//没有"."字符串
-        StringBuilder movieUrl_sb = new StringBuilder(s);
+        StringBuilder builder = new StringBuilder(s);
         // Trims trailing zeros and then the point, stopping once no "." is left: "12.500" ->
         // "12.5", "3.00" -> "3". A point at index 0, as in ".50", fails the > 0 test and the
         // string is returned as is.
-        while (movieUrl_sb.indexOf(".") > 0) {
-            if (movieUrl_sb.charAt(movieUrl_sb.length() - 1) == '0' || movieUrl_sb.charAt(movieUrl_sb.length() - 1) == '.') {
-                movieUrl_sb.delete(movieUrl_sb.length() - 1, movieUrl_sb.length());
+        while (builder.indexOf(".") > 0) {
+            if (builder.charAt(builder.length() - 1) == '0' || builder.charAt(builder.length() - 1) == '.') {
+                builder.delete(builder.length() - 1, builder.length());
             } else {
                 break;
             }
         }
-        return movieUrl_sb.toString();
+        return builder.toString();
     }
 
     /**

@@ -34,7 +34,7 @@ public class RechargeTest extends PlayerTestBase {
     /** An amount with cents is counted in whole Y豆 per cent. */
     @Test
     public void amountWithCentsCountsEveryCent() {
-        assertEquals(105, AppUtil.caculateDou("1.05"));
+        assertEquals(105, AppUtil.calculateDou("1.05"));
     }
 
     private static JsonArray rechargeOrders() {
