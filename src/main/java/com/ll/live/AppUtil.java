@@ -247,8 +247,8 @@ public class AppUtil {
     }
 
 
-    public static void toVideo(Activity activity, ArrayList<String> videolist, String playType, int position, String msg) {
-        VideoPlayerActivity.inVoke(activity, videolist, playType, position, msg);
+    public static void toVideo(Activity activity, ArrayList<String> videoList, String playType, int position, String msg) {
+        VideoPlayerActivity.inVoke(activity, videoList, playType, position, msg);
     }
 
     /**
