@@ -26,7 +26,7 @@ public class Global {
     public static void clearCollect(){
         collectMap.clear();
     }
-    public static void cashCollectAction(String id, int type){
+    public static void cacheCollectAction(String id, int type){
         if (collectMap.containsKey(id)) {
             collectMap.remove(id);
         }else {
@@ -34,11 +34,11 @@ public class Global {
         }
     }
 
-    public static boolean isCashCollect(String id){
+    public static boolean isCacheCollect(String id){
         return collectMap.containsKey(id);
     }
 
-    public static int getCashCollect(String id){
+    public static int getCacheCollect(String id){
         return collectMap.remove(id);
     }
 

@@ -152,9 +152,9 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
         }
         // Applies a collect state cached in Global for the current drama. A cached value above 0
         // shows it as collected.
-        if (mPlayerView.getCurBean() != null && Global.isCashCollect(mPlayerView.getCurBean().id)) {
+        if (mPlayerView.getCurBean() != null && Global.isCacheCollect(mPlayerView.getCurBean().id)) {
             String dramaId = mPlayerView.getCurBean().id;
-            mPlayerView.changeVideoListCollectView(false, dramaId, Global.getCashCollect(dramaId) > 0);
+            mPlayerView.changeVideoListCollectView(false, dramaId, Global.getCacheCollect(dramaId) > 0);
         }
         if (mPlayerView != null) {
             mPlayerView.setShown(true);

@@ -557,7 +557,7 @@ public class VideoPlayerActivity extends AppActivity implements
                 public void onResponse(String msg) {
                     // The second argument is the change applied to the cached collect state: -1
                     // here, 1 when adding.
-                    Global.cashCollectAction(dramaId, -1);//-1代表收藏-1
+                    Global.cacheCollectAction(dramaId, -1);//-1代表收藏-1
                     mIsCollect = false;
                     mPlayerView.changeVideoListCollectView(false, msg, false);
                 }
@@ -571,7 +571,7 @@ public class VideoPlayerActivity extends AppActivity implements
             ApiHelper.addCollect(this, dramaId, new ApiCallback() {
                 @Override
                 public void onResponse(String msg) {
-                    Global.cashCollectAction(dramaId, 1);
+                    Global.cacheCollectAction(dramaId, 1);
                     mIsCollect = true;
                     mPlayerView.changeVideoListCollectView(false, msg, true);
                 }

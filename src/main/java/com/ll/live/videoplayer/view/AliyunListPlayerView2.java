@@ -731,9 +731,9 @@ public class AliyunListPlayerView2 extends FrameLayout {
         }
         // A locally cached collect state overrides the displayed one for beans that are not
         // video-player pages. A cached count above zero means collected.
-        if (mCurBean != null && !mCurBean.isVideoPlayerPage && Global.isCashCollect(mCurBean.id)) {
+        if (mCurBean != null && !mCurBean.isVideoPlayerPage && Global.isCacheCollect(mCurBean.id)) {
             String id = mCurBean.id;
-            changeVideoListCollectView(false, id, Global.getCashCollect(id) > 0);
+            changeVideoListCollectView(false, id, Global.getCacheCollect(id) > 0);
         }
         AliyunRecyclerViewAdapter2.MyViewHolder holder = (AliyunRecyclerViewAdapter2.MyViewHolder) mListPlayerRecyclerView.findViewHolderForLayoutPosition(position);
         if (null != mCurBean && null != holder && null != holder.getCustomView()) {
