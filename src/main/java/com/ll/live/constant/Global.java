@@ -46,13 +46,13 @@ public class Global {
      * 设置 token
      */
     public static void init(Context context) {
-        int evnType = EasyConfig.getInstance().getServer().getHost().hashCode();
+        int envType = EasyConfig.getInstance().getServer().getHost().hashCode();
         // 重置所有的本地数据
         SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        int preEvnType = preferences.getInt("evn_type", 0);
-        if (preEvnType != evnType) {
+        int preEnvType = preferences.getInt("evn_type", 0);
+        if (preEnvType != envType) {
             preferences.edit().clear().apply();
-            preferences.edit().putInt("evn_type", evnType).apply();
+            preferences.edit().putInt("evn_type", envType).apply();
         }
         mUserBean = getUserData(context);
         setToken(mUserBean);
