@@ -33,7 +33,7 @@ import timber.log.Timber;
 public final class AppApplication extends Application implements YoungModelListener, Handler.Callback {
 
     /** Global sends this to {@link #getHandler()} to run one young-mode lock check. */
-    private static final int MSG_CHECK_LOCK = 2;
+    public static final int MSG_CHECK_LOCK = 2;
 
     private static AppApplication sInstance;
 

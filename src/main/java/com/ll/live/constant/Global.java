@@ -153,8 +153,8 @@ public class Global {
             if (modeThread.isPause() &&
                     AppApplication.getInstance()  != null &&
                     AppApplication.getInstance().getHandler() != null){
-                AppApplication.getInstance().getHandler().removeMessages(2);
-                AppApplication.getInstance().getHandler().sendEmptyMessageDelayed(2, 1000);
+                AppApplication.getInstance().getHandler().removeMessages(AppApplication.MSG_CHECK_LOCK);
+                AppApplication.getInstance().getHandler().sendEmptyMessageDelayed(AppApplication.MSG_CHECK_LOCK, 1000);
             }
         }
     }
