@@ -16,7 +16,7 @@ import com.hjq.shape.view.ShapeButton;
 import com.ll.live.AppUtil;
 import com.ll.live.R;
 import com.ll.live.app.AppActivity;
-import com.ll.live.http.api.GetProcotolApi;
+import com.ll.live.http.api.GetProtocolApi;
 import com.ll.live.http.api.UnregisterApi;
 import com.ll.live.http.model.HttpData;
 
@@ -49,9 +49,9 @@ public class UnregisterActivity extends AppActivity {
         mBtUnregister = findViewById(R.id.bt_unregister);
         mTvContent = findViewById(R.id.tv_content);
         // Requests protocol type 5 and shows its termDesc as the notice text.
-        EasyHttp.get(this).api(new GetProcotolApi().setType(5)).request(new HttpCallbackProxy<HttpData<GetProcotolApi.ProtocolBean>>(this) {
+        EasyHttp.get(this).api(new GetProtocolApi().setType(5)).request(new HttpCallbackProxy<HttpData<GetProtocolApi.ProtocolBean>>(this) {
             @Override
-            public void onHttpSuccess(HttpData<GetProcotolApi.ProtocolBean> result) {
+            public void onHttpSuccess(HttpData<GetProtocolApi.ProtocolBean> result) {
                 // With no data, a network-error toast is shown and the notice text is left as it
                 // was.
                 if (result.getData() == null) {

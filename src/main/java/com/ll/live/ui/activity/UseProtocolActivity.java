@@ -8,7 +8,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.ll.live.R;
 import com.ll.live.app.AppActivity;
-import com.ll.live.http.api.GetProcotolApi;
+import com.ll.live.http.api.GetProtocolApi;
 import com.ll.live.http.model.HttpData;
 
 /**
@@ -34,9 +34,9 @@ public class UseProtocolActivity extends AppActivity {
 
         // `type` picks which protocol text the server returns. With no data, a toast is shown and
         // the text stays empty.
-        EasyHttp.get(this).api(new GetProcotolApi().setType(type)).request(new HttpCallbackProxy<HttpData<GetProcotolApi.ProtocolBean>>(this) {
+        EasyHttp.get(this).api(new GetProtocolApi().setType(type)).request(new HttpCallbackProxy<HttpData<GetProtocolApi.ProtocolBean>>(this) {
             @Override
-            public void onHttpSuccess(HttpData<GetProcotolApi.ProtocolBean> result) {
+            public void onHttpSuccess(HttpData<GetProtocolApi.ProtocolBean> result) {
                 if (result.getData() == null) {
                     show(R.string.common_network_error);
                     return;

@@ -4,11 +4,11 @@ import com.hjq.http.config.IRequestApi;
 
 import java.io.Serializable;
 
-public class GetProcotolApi implements IRequestApi {
+public class GetProtocolApi implements IRequestApi {
 
     private int type;
 
-    public GetProcotolApi setType(int type) {
+    public GetProtocolApi setType(int type) {
         this.type = type;
         return this;
     }
