@@ -6,7 +6,7 @@ public final class GetDramaDetailApi implements IRequestApi {
 
     private String id;
 
-    public GetDramaDetailApi setdDramaId(String id) {
+    public GetDramaDetailApi setDramaId(String id) {
         this.id = id;
         return this;
     }

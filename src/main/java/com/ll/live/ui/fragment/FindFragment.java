@@ -271,7 +271,7 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
     }
 
     private void getDramaDetail(String dramaId) {
-        ((GetRequest) EasyHttp.get(this).api(new GetDramaDetailApi().setdDramaId(dramaId)))
+        ((GetRequest) EasyHttp.get(this).api(new GetDramaDetailApi().setDramaId(dramaId)))
                 .request(new HttpCallbackProxy<HttpData<ChosenBean>>(this) {
 
                     @Override
