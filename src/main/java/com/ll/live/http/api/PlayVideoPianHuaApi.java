@@ -26,7 +26,7 @@ public final class PlayVideoPianHuaApi implements IRequestApi {
      * Sets dramaId. This request has no videoId field, and drama plays use a different path from
      * video plays.
      */
-    public PlayVideoPianHuaApi setDramaIdId(String dramaId) {
+    public PlayVideoPianHuaApi setDramaId(String dramaId) {
         this.dramaId = dramaId;
         return this;
     }

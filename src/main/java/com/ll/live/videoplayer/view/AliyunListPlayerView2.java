@@ -793,7 +793,7 @@ public class AliyunListPlayerView2 extends FrameLayout {
             long buffPosition = mCurrBuffPosition;
             if (!mCurBean.isVideoPlayerPage) {//短剧
                 ApiHelper.playPianHuaVideo(new PlayVideoPianHuaApi()
-                        .setDramaIdId(videoId)
+                        .setDramaId(videoId)
                         .setDeviceId(AppUtil.getAndroidId(getContext()))
                         .setDuration("" + buffPosition));
             } else {
