@@ -192,8 +192,7 @@ public class CodeInputView extends LinearLayout {
         }
         char[] cs = codes.toCharArray();
         for (int i = 0; i < codes.length(); i++) {
-            char c = cs[i];
-            mList.get(i).setText(String.valueOf(c));
+            mList.get(i).setText(String.valueOf(cs[i]));
         }
         // mIndex = mMax leaves no box selected, since select ignores out-of-range indexes.
         mIndex = mMax;
