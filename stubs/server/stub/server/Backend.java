@@ -30,7 +30,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Answers every endpoint of spec/SERVER-API.md from the catalogue and in-memory state. Callers
+ * Answers every endpoint the app calls from the catalogue and in-memory state. Callers
  * hold the lock of this object.
  */
 final class Backend {
