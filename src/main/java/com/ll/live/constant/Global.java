@@ -26,7 +26,7 @@ public class Global {
     public static void clearCollect(){
         collectMap.clear();
     }
-    public static void cashCollectAction(String id, int type){
+    public static void cacheCollectAction(String id, int type){
         if (collectMap.containsKey(id)) {
             collectMap.remove(id);
         }else {
@@ -34,11 +34,11 @@ public class Global {
         }
     }
 
-    public static boolean isCashCollect(String id){
+    public static boolean isCacheCollect(String id){
         return collectMap.containsKey(id);
     }
 
-    public static int getCashCollect(String id){
+    public static int getCacheCollect(String id){
         return collectMap.remove(id);
     }
 
@@ -46,13 +46,13 @@ public class Global {
      * 设置 token
      */
     public static void init(Context context) {
-        int evnType = EasyConfig.getInstance().getServer().getHost().hashCode();
+        int envType = EasyConfig.getInstance().getServer().getHost().hashCode();
         // 重置所有的本地数据
         SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        int preEvnType = preferences.getInt("evn_type", 0);
-        if (preEvnType != evnType) {
+        int preEnvType = preferences.getInt("evn_type", 0);
+        if (preEnvType != envType) {
             preferences.edit().clear().apply();
-            preferences.edit().putInt("evn_type", evnType).apply();
+            preferences.edit().putInt("evn_type", envType).apply();
         }
         mUserBean = getUserData(context);
         setToken(mUserBean);
@@ -153,8 +153,8 @@ public class Global {
             if (modeThread.isPause() &&
                     AppApplication.getInstance()  != null &&
                     AppApplication.getInstance().getHandler() != null){
-                AppApplication.getInstance().getHandler().removeMessages(2);
-                AppApplication.getInstance().getHandler().sendEmptyMessageDelayed(2, 1000);
+                AppApplication.getInstance().getHandler().removeMessages(AppApplication.MSG_CHECK_LOCK);
+                AppApplication.getInstance().getHandler().sendEmptyMessageDelayed(AppApplication.MSG_CHECK_LOCK, 1000);
             }
         }
     }
