@@ -20,7 +20,7 @@ import java.time.Duration;
 
 public class StartTest extends AppTest {
 
-    /** J1: the first start shows the agreement; agreeing opens Home, and a later start goes straight there. */
+    /** The first start shows the agreement; agreeing opens Home, and a later start goes straight there. */
     @Test
     public void firstStartAgreesAndOpensHome() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -40,7 +40,7 @@ import java.time.Duration;
 
 public class AccountTest extends AccountCase {
 
-    /** J8: personal info shows ID, nickname, masked phone and whether a password is set. */
+    /** Personal info shows ID, nickname, masked phone and whether a password is set. */
     @Test
     public void personalInfo() {
         LoginApi.UserBean user = login("13900000011");
@@ -61,7 +61,7 @@ public class AccountTest extends AccountCase {
         waitForToast("请先登录");
     }
 
-    /** J6: set a first password from personal info, then change it with the old one. */
+    /** Set a first password from personal info, then change it with the old one. */
     @Test
     public void setThenChangePassword() {
         String phone = "13900000012";
@@ -88,7 +88,7 @@ public class AccountTest extends AccountCase {
         assertTrue(serverAccepts(phone, "xyz789"));
     }
 
-    /** J7: confirm, verify the current phone by SMS, enter a new phone, verify it, and it is bound. */
+    /** Confirm, verify the current phone by SMS, enter a new phone, verify it, and it is bound. */
     @Test
     public void changeBoundPhone() {
         String phone = "13900000013", newPhone = "13900000014";
@@ -132,7 +132,7 @@ public class AccountTest extends AccountCase {
         assertEquals(phone, opened(enter, InputCodeActivity.class).getIntent().getStringExtra("phone"));
     }
 
-    /** J9: the drawer's logout asks, then logs out and opens the trailer tab. */
+    /** The drawer's logout asks, then logs out and opens the trailer tab. */
     @Test
     public void logout() {
         login("13900000015");
@@ -148,7 +148,7 @@ public class AccountTest extends AccountCase {
         assertEquals(FindFragment.class, next.getSerializableExtra("fragmentClass"));
     }
 
-    /** J10: unregister waits 30 s, needs the notice ticked, then deletes the account. */
+    /** Unregister waits 30 s, needs the notice ticked, then deletes the account. */
     @Test
     public void unregister() {
         String phone = "13900000016";
@@ -170,7 +170,7 @@ public class AccountTest extends AccountCase {
         assertNull(server.balance(phone));
     }
 
-    /** J32: the appeal page from the young-mode password screen names the user's phone. */
+    /** The appeal page from the young-mode password screen names the user's phone. */
     @Test
     public void appeal() {
         login("13900000017");

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AccountCase {
 
-    /** J2: the login screen's 《用户服务协议》 link opens the protocol page with the server's text. */
+    /** The login screen's 《用户服务协议》 link opens the protocol page with the server's text. */
     @Test
     public void protocolLinkShowsAgreement() {
         InputPhoneActivity input = Robolectric.buildActivity(InputPhoneActivity.class).setup().get();
@@ -47,7 +47,7 @@ public class LoginTest extends AccountCase {
         assertEquals(string(R.string.protocol_item_1), page.getTitle().toString());
     }
 
-    /** J3: phone, agreement, the SMS code sent on opening, six digits, and the user is logged in. */
+    /** Phone, agreement, the SMS code sent on opening, six digits, and the user is logged in. */
     @Test
     public void smsCodeLogin() {
         String phone = "13900000001";
@@ -68,7 +68,7 @@ public class LoginTest extends AccountCase {
         assertTrue(input.isFinishing());
     }
 
-    /** J4: password login from the SMS screen's link. */
+    /** Password login from the SMS screen's link. */
     @Test
     public void passwordLogin() {
         String phone = "13900000002";
@@ -89,7 +89,7 @@ public class LoginTest extends AccountCase {
         assertTrue(input.isFinishing());
     }
 
-    /** J5: forgot password: phone, SMS code, new password; the server then takes the new password. */
+    /** Forgot password: phone, SMS code, new password; the server then takes the new password. */
     @Test
     public void forgotPasswordResets() {
         String phone = "13900000003";

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** The rules J11, J13 and J14 rest on: the end of paging, the empty search, the history's order and limit. */
+/** The rules the Home tab, the search and its results rest on: the end of paging, the empty search, the history's order and limit. */
 public class BrowseRulesTest extends AppTest {
 
     /** The Home grid stops at the page the server marks last; search results stop at the first empty later page. */

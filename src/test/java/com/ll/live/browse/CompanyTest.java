@@ -23,7 +23,7 @@ import java.util.List;
 
 public class CompanyTest extends AppTest {
 
-    /** J12: a company from the Home grid shows its header, its dramas newest and hottest first, and opens the player. */
+    /** A company from the Home grid shows its header, its dramas newest and hottest first, and opens the player. */
     @Test
     public void companyPageListsNewestAndHottest() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

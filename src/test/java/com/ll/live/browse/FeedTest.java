@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 public class FeedTest extends AppTest {
 
-    /** J15: the Find tab plays the first trailer; collect asks for a login first, then collects; "查看全部" opens the player. */
+    /** The Find tab plays the first trailer; collect asks for a login first, then collects; "查看全部" opens the player. */
     @Test
     public void trailerFeedPlaysCollectsAndOpensPlayer() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

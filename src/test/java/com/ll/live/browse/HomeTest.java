@@ -31,7 +31,7 @@ import java.util.List;
 
 public class HomeTest extends AppTest {
 
-    /** J11: the Home tab shows the banner and the company grid; banner, grid item and search box open their screens. */
+    /** The Home tab shows the banner and the company grid; banner, grid item and search box open their screens. */
     @Test
     public void bannerAndCompanyGridOpenTheirScreens() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -31,7 +31,7 @@ import java.util.List;
 
 public class SearchTest extends AppTest {
 
-    /** J13: a search opens the results and shows up in the history; a label searches again; delete mode removes it. */
+    /** A search opens the results and shows up in the history; a label searches again; delete mode removes it. */
     @Test
     public void searchKeepsAndDeletesHistory() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -60,7 +60,7 @@ public class SearchTest extends AppTest {
         assertEquals(View.GONE, again.findViewById(R.id.layout_search_history).getVisibility());
     }
 
-    /** J14: results by drama and, on the other tab, by company with the current text; items open the player and the company. */
+    /** Results by drama and, on the other tab, by company with the current text; items open the player and the company. */
     @Test
     public void resultsByDramaAndByCompany() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();

@@ -41,7 +41,7 @@ public class RechargeTest extends PlayerTestBase {
         return post("api/app/order/list", "orderType", "1").getAsJsonObject("data").getAsJsonArray("list");
     }
 
-    /** J22: an unpaid payment leaves the order unpaid and the balance as it was; a paid one completes and raises it. */
+    /** An unpaid payment leaves the order unpaid and the balance as it was; a paid one completes and raises it. */
     @Test
     public void unpaidStaysThenPaidCompletes() {
         login(PHONE);

@@ -45,7 +45,7 @@ import java.util.Map;
 
 import stub.server.StubServer;
 
-/** The About page and what it leads to: feedback (J33), links (J34), the browser (J35); system messages (J36). */
+/** The About page and what it leads to: feedback, links, the browser; system messages. */
 public class AboutTest extends ProfileTest {
 
     private static String toast() {
@@ -58,7 +58,7 @@ public class AboutTest extends ProfileTest {
         return uri;
     }
 
-    /** J34: fixed version; the rows open the agreements, feedback, the ICP site and the dialer. */
+    /** Fixed version; the rows open the agreements, feedback, the ICP site and the dialer. */
     @Test
     public void aboutLinksAndDialer() {
         AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
@@ -81,7 +81,7 @@ public class AboutTest extends ProfileTest {
         assertEquals("https://beian.miit.gov.cn", icp.getStringExtra("url"));
     }
 
-    /** J35: the page loads with its title, an error offers a retry, back steps through the web history; offline nothing opens. */
+    /** The page loads with its title, an error offers a retry, back steps through the web history; offline nothing opens. */
     @Test
     public void browserAndOfflineHint() {
         Application app = RuntimeEnvironment.getApplication();
@@ -121,7 +121,7 @@ public class AboutTest extends ProfileTest {
         assertEquals(app.getString(R.string.common_network_hint), toast());
     }
 
-    /** J33 with its checks in order: text, images (at most 3, one deleted), phone; uploads then submits. */
+    /** Feedback with its checks in order: text, images (at most 3, one deleted), phone; uploads then submits. */
     @Test
     public void feedbackWithImages() {
         FaceBckActivity feedback = Robolectric.setupActivity(FaceBckActivity.class);
@@ -170,7 +170,7 @@ public class AboutTest extends ProfileTest {
         assertTrue(images[0].startsWith("http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/files/"));
     }
 
-    /** J36: the Messages tab row opens the list and hides its dot; a recharge message opens its order, a notice its page. */
+    /** The Messages tab row opens the list and hides its dot; a recharge message opens its order, a notice its page. */
     @Test
     public void systemMessages() throws IOException {
         login("13930000008");

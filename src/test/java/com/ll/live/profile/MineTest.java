@@ -49,7 +49,7 @@ public class MineTest extends ProfileTest {
         return drawer.isDrawerOpen(menu);
     }
 
-    /** J25: the header shows the account; the menu toggles the drawer; about keeps it open, orders close it. */
+    /** The header shows the account; the menu toggles the drawer; about keeps it open, orders close it. */
     @Test
     public void profileTabAndDrawer() throws IOException {
         login("13930000001");
@@ -75,7 +75,7 @@ public class MineTest extends ProfileTest {
         assertFalse(settle(drawer, menu));
     }
 
-    /** J26: liked episodes, newest first; a cell plays its drama first, at the liked episode. */
+    /** Liked episodes, newest first; a cell plays its drama first, at the liked episode. */
     @Test
     public void myLikes() {
         login("13930000002");
@@ -93,7 +93,7 @@ public class MineTest extends ProfileTest {
         assertEquals("1001", play.getStringExtra("targetVideoId"));
     }
 
-    /** J27: collected dramas on the second tab, newest first; a cell plays that drama first. */
+    /** Collected dramas on the second tab, newest first; a cell plays that drama first. */
     @Test
     public void myCollection() {
         login("13930000003");

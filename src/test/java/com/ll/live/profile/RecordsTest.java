@@ -32,14 +32,14 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** The drawer's records: orders (J23) and watch history (J24). */
+/** The drawer's records: orders and watch history. */
 public class RecordsTest extends ProfileTest {
 
     private static String right(android.app.Activity activity, int id) {
         return ((SettingBar) activity.findViewById(id)).getRightText().toString();
     }
 
-    /** J23: all orders newest first; a recharge row opens its details, an unlock row its own; the tabs filter. */
+    /** All orders newest first; a recharge row opens its details, an unlock row its own; the tabs filter. */
     @Test
     public void ordersAndDetails() throws IOException {
         login("13930000004");
@@ -87,7 +87,7 @@ public class RecordsTest extends ProfileTest {
         assertEquals("暂无数据", text(orders, R.id.tv_not_data));
     }
 
-    /** J24: today's watched dramas, the cell resumes its episode; "清空" asks, then clears. */
+    /** Today's watched dramas, the cell resumes its episode; "清空" asks, then clears. */
     @Test
     public void watchHistoryAndClearing() {
         login("13930000006");

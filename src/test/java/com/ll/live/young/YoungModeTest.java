@@ -37,7 +37,7 @@ import java.util.Set;
 
 public class YoungModeTest extends YoungTestBase {
 
-    /** J28: the drawer row opens the consent screen; the password set twice turns the mode on at the server. */
+    /** The drawer row opens the consent screen; the password set twice turns the mode on at the server. */
     @Test
     public void turnsOnWithPasswordSetTwice() {
         login("13940000028");
@@ -63,7 +63,7 @@ public class YoungModeTest extends YoungTestBase {
         assertEquals(1, serverYoung());
     }
 
-    /** J29: in young mode the Mine tab only offers closing it; the PIN turns it off and the tab comes back. */
+    /** In young mode the Mine tab only offers closing it; the PIN turns it off and the tab comes back. */
     @Test
     public void turnsOffFromMineTab() {
         youngUser("13940000029");
@@ -88,7 +88,7 @@ public class YoungModeTest extends YoungTestBase {
     }
 
     /**
-     * J30: at night the monitor opens the range lock, after an hour the time lock (again through
+     * At night the monitor opens the range lock, after an hour the time lock (again through
      * message 2 when none is showing); back does not leave them, the PIN checked by the server does.
      */
     @Test
@@ -124,7 +124,7 @@ public class YoungModeTest extends YoungTestBase {
         assertEquals(0L, SharedUtil.getLong(today));
     }
 
-    /** J31: in young mode a search lists only the young company's dramas, and a locked episode cannot be bought or collected. */
+    /** In young mode a search lists only the young company's dramas, and a locked episode cannot be bought or collected. */
     @Test
     public void restrictsContentWhileOn() {
         youngUser("13940000031");
