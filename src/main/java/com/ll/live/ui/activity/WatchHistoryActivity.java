@@ -18,7 +18,7 @@ import com.ll.live.http.api.ClearWatchApi;
 import com.ll.live.http.api.WatchHistoryApi;
 import com.ll.live.http.bean.VideoWatchBean;
 import com.ll.live.http.model.HttpData;
-import com.ll.live.ui.adapter.WatchHirstoryAdapter;
+import com.ll.live.ui.adapter.WatchHistoryAdapter;
 import com.ll.live.ui.dialog.AppDialog;
 import com.ll.live.util.TimeUtil;
 import com.ll.live.widget.SpacesItemDecoration;
@@ -32,7 +32,7 @@ import java.util.List;
  * start on a new row.
  */
 public class WatchHistoryActivity extends AppListActivity{
-    WatchHirstoryAdapter myLoveAdapter;
+    WatchHistoryAdapter historyAdapter;
     @Override
     public IRequestApi getApi(int pageNum, int pageSize) {
         WatchHistoryApi api = new WatchHistoryApi();
@@ -47,10 +47,9 @@ public class WatchHistoryActivity extends AppListActivity{
         setTitle("观看历史");
         // Gap between cells. The span count given to SpacesItemDecoration, the grid's 3 columns
         // and the modulo 3 in the padding below must all stay equal.
-        int ItemWidth = getResources().getDimensionPixelOffset(R.dimen.dp_16);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),3);
-        mRvList.setLayoutManager(gridLayoutManager);
-        mRvList.addItemDecoration(new SpacesItemDecoration(3, ItemWidth));
+        int spacing = getResources().getDimensionPixelOffset(R.dimen.dp_16);
+        mRvList.setLayoutManager(new GridLayoutManager(getActivity(),3));
+        mRvList.addItemDecoration(new SpacesItemDecoration(3, spacing));
         mRefreshLayout.setEnableLoadMore(false);
         mTitleBar.setRightTitle("清空");
         mTitleBar.getRightView().setOnClickListener(new View.OnClickListener() {
@@ -64,11 +63,11 @@ public class WatchHistoryActivity extends AppListActivity{
 
     @Override
     public AppAdapter getAdapter() {
-        myLoveAdapter = new WatchHirstoryAdapter(this);
-        myLoveAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+        historyAdapter = new WatchHistoryAdapter(this);
+        historyAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-                VideoWatchBean bean = myLoveAdapter.getItem(position);
+                VideoWatchBean bean = historyAdapter.getItem(position);
                 if (bean == null){
                     return;
                 }
@@ -77,8 +76,8 @@ public class WatchHistoryActivity extends AppListActivity{
                 // the list is B,A,C.
                 ArrayList<String> ids = new ArrayList<>();
                 ids.add(bean.dramaId);
-                for (int i = 0; i < myLoveAdapter.getCount(); i++) {
-                    VideoWatchBean data = myLoveAdapter.getItem(i);
+                for (int i = 0; i < historyAdapter.getCount(); i++) {
+                    VideoWatchBean data = historyAdapter.getItem(i);
                     if (data == null || ids.contains(data.dramaId)){
                         continue;
                     }
@@ -87,7 +86,7 @@ public class WatchHistoryActivity extends AppListActivity{
                 AppUtil.toVideo(getActivity(),ids,bean.dramaName,6,bean.videoGather + "");
             }
         });
-        return myLoveAdapter;
+        return historyAdapter;
     }
     @Override
     public HttpCallbackProxy getHttpCallback() {
@@ -95,13 +94,13 @@ public class WatchHistoryActivity extends AppListActivity{
             @Override
             public void onHttpSuccess(HttpData<List<VideoWatchBean>> result) {
                 if (pageNum == 1){
-                    myLoveAdapter.clearData();
+                    historyAdapter.clearData();
                 }
                 int total;
                 // Group starts passed to setTag, where -1 means the group is absent.
                 // position_today becomes 0 whenever any today item is seen, whatever its index.
                 int position_today = -1;
-                int position_yestoday = -1;
+                int position_yesterday = -1;
                 int position_other = -1;
 
                 // Groups are matched by substring, so createDate must contain the date in exactly
@@ -153,8 +152,8 @@ public class WatchHistoryActivity extends AppListActivity{
                             }
                         }
                         if (bean.createDate.contains(yestDate)){
-                            if (position_yestoday == -1){
-                                position_yestoday = i;
+                            if (position_yesterday == -1){
+                                position_yesterday = i;
                             }
                         } else {
                             // When there is no yesterday group, the padding above has already
@@ -180,13 +179,13 @@ public class WatchHistoryActivity extends AppListActivity{
                     }
                 }
                 mRefreshLayout.finishRefresh();
-                myLoveAdapter.setTag(position_today,position_yestoday,position_other);
+                historyAdapter.setTag(position_today,position_yesterday,position_other);
                 if (result.getData() == null){
                     updateUi(0);
                     return;
                 }
-                myLoveAdapter.addData(result.getData());
-                updateUi(myLoveAdapter.getCount());
+                historyAdapter.addData(result.getData());
+                updateUi(historyAdapter.getCount());
             }
         };
     }
@@ -212,7 +211,7 @@ public class WatchHistoryActivity extends AppListActivity{
                                     public void onHttpSuccess(HttpData result) {
                                         super.onHttpSuccess(result);
                                         show("清除成功");
-                                        myLoveAdapter.clearData();
+                                        historyAdapter.clearData();
                                         updateUi(0);
                                     }
                                 });

@@ -31,16 +31,16 @@ public class MyLoveAdapter extends AppAdapter<VideoWatchBean> {
 
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolderGird();
+        return new ViewHolderGrid();
     }
 
 
-    final class ViewHolderGird extends ViewHolder {
+    final class ViewHolderGrid extends ViewHolder {
         private CardView mCardView;
         private ImageView mIv;
         private TextView mNumTv, mNameTv;
 
-        public ViewHolderGird() {
+        public ViewHolderGrid() {
             // Reuses the search result layout; its count label is hidden on every bind.
             super(R.layout.item_search_result);
             mCardView = findViewById(R.id.item_search_cardView);

@@ -33,17 +33,17 @@ public class RunAdapter extends AppAdapter<DramaBean> {
 
     @Override
     public BaseAdapter<?>.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolderGird();
+        return new ViewHolderGrid();
     }
 
-    final class ViewHolderGird extends BaseAdapter<?>.ViewHolder {
+    final class ViewHolderGrid extends BaseAdapter<?>.ViewHolder {
 
         private CardView  mCardView;
         private ImageView mIv;
         private TextView  mNumTv;
         private TextView  mNameTv;
 
-        ViewHolderGird() {
+        ViewHolderGrid() {
             super(R.layout.item_search_result);
             mCardView = findViewById(R.id.item_search_cardView);
             mIv = findViewById(R.id.item_search_iv);

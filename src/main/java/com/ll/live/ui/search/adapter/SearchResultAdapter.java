@@ -38,15 +38,15 @@ public class SearchResultAdapter extends AppAdapter<DramaBean> {
     @NonNull
     @Override
     public BaseAdapter<?>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolderGird();
+        return new ViewHolderGrid();
     }
 
-    final class ViewHolderGird extends BaseAdapter<?>.ViewHolder {
+    final class ViewHolderGrid extends BaseAdapter<?>.ViewHolder {
         private CardView mCardView;
         private ImageView mIv;
         private TextView mNumTv, mNameTv;
 
-        public ViewHolderGird() {
+        public ViewHolderGrid() {
             super(R.layout.item_search_result);
             mCardView = findViewById(R.id.item_search_cardView);
             mIv = findViewById(R.id.item_search_iv);

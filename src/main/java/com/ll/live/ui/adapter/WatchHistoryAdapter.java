@@ -15,9 +15,9 @@ import com.ll.live.app.AppAdapter;
 import com.ll.live.http.bean.VideoWatchBean;
 import com.ll.live.util.GlideUtil;
 
-public class WatchHirstoryAdapter extends AppAdapter<VideoWatchBean> {
+public class WatchHistoryAdapter extends AppAdapter<VideoWatchBean> {
 
-    private int one, two, three;
+    private int todayPosition, yesterdayPosition, earlierPosition;
     private int mHeight;
     private Activity context;
 
@@ -25,13 +25,13 @@ public class WatchHirstoryAdapter extends AppAdapter<VideoWatchBean> {
      * Positions of the first item under the today, yesterday and earlier labels. They are all 0
      * until this is called.
      */
-    public void setTag(int one, int two, int three) {
-        this.one = one;
-        this.two = two;
-        this.three = three;
+    public void setTag(int todayPosition, int yesterdayPosition, int earlierPosition) {
+        this.todayPosition = todayPosition;
+        this.yesterdayPosition = yesterdayPosition;
+        this.earlierPosition = earlierPosition;
     }
 
-    public WatchHirstoryAdapter(Activity context) {
+    public WatchHistoryAdapter(Activity context) {
         super(context);
         int width = context.getResources().getDisplayMetrics().widthPixels -
                 context.getResources().getDimensionPixelOffset(R.dimen.dp_48);
@@ -42,10 +42,10 @@ public class WatchHirstoryAdapter extends AppAdapter<VideoWatchBean> {
 
     @Override
     public BaseAdapter<?>.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolderGird();
+        return new ViewHolderGrid();
     }
 
-    final class ViewHolderGird extends BaseAdapter<?>.ViewHolder {
+    final class ViewHolderGrid extends BaseAdapter<?>.ViewHolder {
 
         private CardView  mCardView;
         private ImageView mIv;
@@ -53,7 +53,7 @@ public class WatchHirstoryAdapter extends AppAdapter<VideoWatchBean> {
         private TextView  mNameTv;
         private TextView  mTvDay;
 
-        ViewHolderGird() {
+        ViewHolderGrid() {
             super(R.layout.item_watch_hirstory);
             mCardView = findViewById(R.id.item_search_cardView);
             mIv = findViewById(R.id.item_search_iv);
@@ -66,24 +66,24 @@ public class WatchHirstoryAdapter extends AppAdapter<VideoWatchBean> {
         @Log
         public void onBindView(int position) {
             // A label position shows its heading text. The checks run in order, so if positions
-            // coincide, one wins over two and two over three.
-            if (one == position) {
+            // coincide, today wins over yesterday and yesterday over earlier.
+            if (todayPosition == position) {
                 mTvDay.setText("今天");
                 mTvDay.setVisibility(View.VISIBLE);
-            } else if (two == position) {
+            } else if (yesterdayPosition == position) {
                 mTvDay.setText("昨天");
                 mTvDay.setVisibility(View.VISIBLE);
-            } else if (three == position) {
+            } else if (earlierPosition == position) {
                 mTvDay.setText("更早之前");
                 mTvDay.setVisibility(View.VISIBLE);
             } else {
                 // The two cells after a label keep the label's space INVISIBLE so they line up
                 // with it. Cells outside these ranges collapse with GONE.
-                if (one == 0 && (position == 1 || position == 2)) {
+                if (todayPosition == 0 && (position == 1 || position == 2)) {
                     mTvDay.setVisibility(View.INVISIBLE);
-                } else if (two >= 0 && position > two && (position - two) <= 2) {
+                } else if (yesterdayPosition >= 0 && position > yesterdayPosition && (position - yesterdayPosition) <= 2) {
                     mTvDay.setVisibility(View.INVISIBLE);
-                } else if (three >= 0 && position > three && (position - three) <= 2) {
+                } else if (earlierPosition >= 0 && position > earlierPosition && (position - earlierPosition) <= 2) {
                     mTvDay.setVisibility(View.INVISIBLE);
                 } else {
                     mTvDay.setVisibility(View.GONE);
@@ -103,8 +103,8 @@ public class WatchHirstoryAdapter extends AppAdapter<VideoWatchBean> {
 
             mNameTv.setText("观看至第" + bean.videoGather + "集");
             mNumTv.setVisibility(View.GONE);
-            mCardView.getLayoutParams().height = WatchHirstoryAdapter.this.mHeight;
-            GlideUtil.onLoadCorner(WatchHirstoryAdapter.this.context, bean.dramaImg, mIv);
+            mCardView.getLayoutParams().height = WatchHistoryAdapter.this.mHeight;
+            GlideUtil.onLoadCorner(WatchHistoryAdapter.this.context, bean.dramaImg, mIv);
         }
     }
 
