@@ -278,9 +278,9 @@ public final class BrowserActivity extends AppActivity implements StatusAction, 
     private static final void startLog(Context context, String url, JoinPoint joinPoint) {
         try {
             LogAspect aspect = LogAspect.aspectOf();
-            // Order is read by index in BrowserActivity$AjcClosure1.run: context, url, join point.
+            // Order is read by index in StartBrowserClosure.run: context, url, join point.
             Object[] args = {context, url, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new BrowserActivity$AjcClosure1(args).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint proceedingJoinPoint = new StartBrowserClosure(args).linkClosureAndJoinPoint(65536);
             Annotation annotation = sStartLogAnnotation;
             if (annotation == null) {
                 annotation = BrowserActivity.class.getDeclaredMethod("start", Context.class, String.class)

@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  *     desc    : 包装后的closure
  */
-public class BrowserActivity$AjcClosure1 extends AroundClosure {
-    public BrowserActivity$AjcClosure1(Object[] args) {
+public class StartBrowserClosure extends AroundClosure {
+    public StartBrowserClosure(Object[] args) {
         super(args);
     }
 
