@@ -28,7 +28,7 @@ import com.ll.widget.layout.SettingBar;
 public class UserInfoActivity extends AppActivity {
     private ImageView mIvAvatar;
     private SettingBar mSbId;
-    private SettingBar mSbNike;
+    private SettingBar mSbNick;
     private SettingBar mSbBindPhone;
     private SettingBar mSbPassword;
     private GetUserInfoApi.UserInfo mInfo;
@@ -43,7 +43,7 @@ public class UserInfoActivity extends AppActivity {
         setTitle("个人信息");
         mIvAvatar = findViewById(R.id.iv_avatar);
         mSbId = findViewById(R.id.sb_id);
-        mSbNike = findViewById(R.id.sb_nike);
+        mSbNick = findViewById(R.id.sb_nike);
         mSbBindPhone = findViewById(R.id.sb_bind_phone);
         mSbPassword = findViewById(R.id.sb_password);
     }
@@ -112,7 +112,7 @@ public class UserInfoActivity extends AppActivity {
         // A null userInfo clears only the ID and nickname. The phone, password and avatar rows
         // keep their previous values.
         mSbId.setRightText(userInfo == null ? "" : userInfo.getId());
-        mSbNike.setRightText(userInfo == null ? "" : userInfo.getUserName());
+        mSbNick.setRightText(userInfo == null ? "" : userInfo.getUserName());
         if (userInfo == null) {
             return;
         }

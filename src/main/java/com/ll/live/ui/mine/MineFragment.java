@@ -43,7 +43,7 @@ import com.ll.widget.layout.NestedViewPager;
 public class MineFragment extends AppFragment implements ViewPager.OnPageChangeListener, TabAdapter.OnTabListener {
 
     private ImageView mIvHead;
-    private TextView mTvNike;
+    private TextView mTvNick;
     private TextView mTvPhone;
     private ImageView mIvMenu;
     private TextView mTvNum;
@@ -53,7 +53,7 @@ public class MineFragment extends AppFragment implements ViewPager.OnPageChangeL
     private View mLlMenu;
     private ShapeLinearLayout mLlMine;
     private LinearLayout mLlRecharge;
-    private LinearLayout mLlWatchHirstory;
+    private LinearLayout mLlWatchHistory;
     private LinearLayout mLlOrder;
     private LinearLayout mLlBindPhone;
     private LinearLayout mLlUserInfo;
@@ -80,7 +80,7 @@ public class MineFragment extends AppFragment implements ViewPager.OnPageChangeL
     @Override
     protected void initView() {
         mIvHead = (ImageView) findViewById(R.id.iv_head);
-        mTvNike = (TextView) findViewById(R.id.tv_nike);
+        mTvNick = (TextView) findViewById(R.id.tv_nike);
         mTvPhone = (TextView) findViewById(R.id.tv_phone);
         mIvMenu = (ImageView) findViewById(R.id.iv_menu);
         mTvNum = (TextView) findViewById(R.id.tv_num);
@@ -90,7 +90,7 @@ public class MineFragment extends AppFragment implements ViewPager.OnPageChangeL
         mLlMenu = findViewById(R.id.ll_menu);
         mLlMine = findViewById(R.id.ll_mine);
         mLlRecharge = findViewById(R.id.ll_recharge);
-        mLlWatchHirstory = findViewById(R.id.ll_watch_hirstory);
+        mLlWatchHistory = findViewById(R.id.ll_watch_hirstory);
         mLlOrder = findViewById(R.id.ll_order);
         mLlBindPhone = findViewById(R.id.ll_bind_phone);
         mLlUserInfo = findViewById(R.id.ll_user_info);
@@ -124,7 +124,7 @@ public class MineFragment extends AppFragment implements ViewPager.OnPageChangeL
         // Shows the masked phone at once. getUserInfo sets it again after each fetch.
         mTvPhone.setText(AppUtil.getHidePhone(Global.getUserPhone()));
         mTvPhoneMenu.setText("+86 " + AppUtil.getHidePhone(Global.getUserPhone()));
-        setOnClickListener(mIvMenu, mLlLogout, mLlRecharge, mLlWatchHirstory, mLlOrder, mLlBindPhone, mLlUserInfo, mLlUnregister);
+        setOnClickListener(mIvMenu, mLlLogout, mLlRecharge, mLlWatchHistory, mLlOrder, mLlBindPhone, mLlUserInfo, mLlUnregister);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class MineFragment extends AppFragment implements ViewPager.OnPageChangeL
         } else if (view == mLlRecharge) {
             RechargeCenterActivity.inVoke(getActivity());
             mDlMenu.closeDrawer(mLlMenu);
-        } else if (view == mLlWatchHirstory) {
+        } else if (view == mLlWatchHistory) {
             startActivity(WatchHistoryActivity.class);
             mDlMenu.closeDrawer(mLlMenu);
         } else if (view == mLlOrder) {
@@ -275,7 +275,7 @@ public class MineFragment extends AppFragment implements ViewPager.OnPageChangeL
                         Global.updateYoungModeStatus(getActivity(), userInfo.getIsYoung(), userInfo.getYoungCompanyId());
                         // Only 1 shows as enabled. Any other value shows as off.
                         mTvStatus.setText(userInfo.getIsYoung() == 1 ? "已开启" : "未开启");
-                        mTvNike.setText(userInfo.getUserName());
+                        mTvNick.setText(userInfo.getUserName());
                         // Appending "" turns the balance into text, so setText does not treat it
                         // as a resource id.
                         mTvNum.setText(userInfo.getUserBalance() + "");
@@ -317,11 +317,11 @@ public class MineFragment extends AppFragment implements ViewPager.OnPageChangeL
 
     /**
      * Resets the visible profile fields and marks both lists for reload. If the views are not
-     * bound (mTvNike is null), only the flags are set.
+     * bound (mTvNick is null), only the flags are set.
      */
     public void exitLogin() {
-        if (mTvNike != null) {
-            mTvNike.setText("");
+        if (mTvNick != null) {
+            mTvNick.setText("");
             mTvNum.setText("0");
             mTvPhone.setText("");
             mTvPhoneMenu.setText("+86 ");

@@ -32,7 +32,7 @@ public class MyLoveFragment extends AppListFragment {
      * After the first successful load, onHttpStart no longer calls super, so later refreshes skip
      * the base start handling.
      */
-    private boolean loadSuccssed;
+    private boolean loadSucceeded;
     /**
      * Static and shared by all instances. Set from MineFragment.exitLogin and consumed once in
      * onResume.
@@ -95,14 +95,14 @@ public class MyLoveFragment extends AppListFragment {
         return new HttpCallbackProxy<HttpListData<VideoWatchBean>>(this) {
             @Override
             public void onHttpSuccess(HttpListData<VideoWatchBean> result) {
-                loadSuccssed = true;
+                loadSucceeded = true;
                 loadData(result.getData());
             }
 
 
             @Override
             public void onHttpStart(Call call) {
-                if (!loadSuccssed){
+                if (!loadSucceeded){
                     super.onHttpStart(call);
                 }
             }

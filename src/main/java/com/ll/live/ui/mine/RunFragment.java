@@ -31,7 +31,7 @@ public class RunFragment extends AppListFragment {
      * After the first successful load, onHttpStart no longer calls super, so later refreshes skip
      * the base start handling.
      */
-    private boolean loadSuccssed;
+    private boolean loadSucceeded;
     /**
      * Static and shared by all instances. Set from MineFragment.exitLogin and consumed once in
      * onResume.
@@ -93,14 +93,14 @@ public class RunFragment extends AppListFragment {
 
             @Override
             public void onHttpStart(Call call) {
-                if (!loadSuccssed) {
+                if (!loadSucceeded) {
                     super.onHttpStart(call);
                 }
             }
 
             @Override
             public void onHttpSuccess(HttpListData<DramaBean> result) {
-                loadSuccssed = true;
+                loadSucceeded = true;
                 loadData(result.getData());
             }
         };

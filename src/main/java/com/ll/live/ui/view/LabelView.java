@@ -26,10 +26,10 @@ public class LabelView extends LinearLayout {
 
     private int textColor = R.color.text_gray_999;
     private float textSize = 12;
-    private int magrinLeft = 10;
-    private int magrinRight = 10;
-    private int magrinTop = 10;
-    private int magrinBottom = 0;
+    private int marginLeft = 10;
+    private int marginRight = 10;
+    private int marginTop = 10;
+    private int marginBottom = 0;
     private int paddingLeft = 15;
     private int paddingRight = 15;
     private int paddingTop = 5;
@@ -70,7 +70,7 @@ public class LabelView extends LinearLayout {
     public void setData(List<String> list) {
         removeAllViews();
         for (int i = 0; i < list.size(); i++) {
-            creatTextView(i, list.get(i));
+            createTextView(i, list.get(i));
         }
         invalidate();
     }
@@ -81,13 +81,13 @@ public class LabelView extends LinearLayout {
     public void setDataDel(List<String> list) {
         removeAllViews();
         for (int i = 0; i < list.size(); i++) {
-            creatTextViewDel(i, list.get(i));
+            createTextViewDel(i, list.get(i));
         }
         invalidate();
     }
 
 
-    public void creatTextView(final int position, final String str) {
+    public void createTextView(final int position, final String str) {
         // Inflating with a null root drops the item's root layout params, so margins are set
         // explicitly below.
         View view = LayoutInflater.from(context).inflate(R.layout.item_search_label, null);
@@ -116,7 +116,7 @@ public class LabelView extends LinearLayout {
         addView(view);
     }
 
-    public void creatTextViewDel(final int position, final String str) {
+    public void createTextViewDel(final int position, final String str) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_search_label, null);
         final TextView text = view.findViewById(R.id.tv_label_item);
         final ImageView img = view.findViewById(R.id.iv_label_item_del);
@@ -163,11 +163,11 @@ public class LabelView extends LinearLayout {
         this.textSize = textSize;
     }
 
-    public void setTvMagrins(int left, int top, int right, int bottom) {
-        this.magrinLeft = left;
-        this.magrinTop = top;
-        this.magrinRight = right;
-        this.magrinBottom = bottom;
+    public void setTvMargins(int left, int top, int right, int bottom) {
+        this.marginLeft = left;
+        this.marginTop = top;
+        this.marginRight = right;
+        this.marginBottom = bottom;
     }
 
 
@@ -255,7 +255,7 @@ public class LabelView extends LinearLayout {
         // 当前ViewGroup的宽度
         int width = getWidth();
 
-        int lineWith = 0; // 行内控件总宽度
+        int lineWidth = 0; // 行内控件总宽度
         int maxHeight = 0; // 行内控件最大高度
         List<View> lineViews = new ArrayList<View>(); // 每一行的所有的views
         int childCount = getChildCount();
@@ -268,17 +268,17 @@ public class LabelView extends LinearLayout {
             int childWidth = view.getMeasuredWidth();
             int childHeight = view.getMeasuredHeight();
             // 如果已经需要换行
-            if (childWidth + params.leftMargin + params.rightMargin + lineWith > width) {
+            if (childWidth + params.leftMargin + params.rightMargin + lineWidth > width) {
                 // 保存这行所有的子View的高度
                 mLineHeight.add(maxHeight);
                 // 保存这一行的所有View的Views
                 mAllViews.add(lineViews);
                 // 开启新的一行
-                lineWith = 0;
+                lineWidth = 0;
                 maxHeight = 0;
                 lineViews = new ArrayList<View>();
             }
-            lineWith += childWidth + params.leftMargin + params.rightMargin;
+            lineWidth += childWidth + params.leftMargin + params.rightMargin;
             maxHeight = Math.max(maxHeight, childHeight + params.topMargin
                     + params.bottomMargin);
 
