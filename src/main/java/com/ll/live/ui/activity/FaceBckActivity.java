@@ -157,7 +157,7 @@ public class FaceBckActivity extends AppActivity {
         GlideUtil.onLoadCorner(obj, imageView);
         // Removes the delete icon's parent, so iv_del must stay a direct child of the tile's root
         // view.
-        delImg.setOnClickListener(view1 -> mLlUpload.removeView((View) view1.getParent()));
+        delImg.setOnClickListener(v -> mLlUpload.removeView((View) v.getParent()));
     }
 
     private List<String> getImgData() {

@@ -162,10 +162,10 @@ public class LoginSmsActivity extends AppActivity {
      * 登录
      */
     private void login(String mobile, String code) {
-        LoginApi postRequest = new LoginApi();
-        postRequest.setCode(code);
-        postRequest.setUserPhone(mobile);
-        ((PostRequest) EasyHttp.post(this).api(postRequest)).request(new HttpCallbackProxy<HttpData<LoginApi.UserBean>>(this) {
+        LoginApi loginApi = new LoginApi();
+        loginApi.setCode(code);
+        loginApi.setUserPhone(mobile);
+        ((PostRequest) EasyHttp.post(this).api(loginApi)).request(new HttpCallbackProxy<HttpData<LoginApi.UserBean>>(this) {
 
             @Override
             public void onHttpSuccess(HttpData<LoginApi.UserBean> data) {

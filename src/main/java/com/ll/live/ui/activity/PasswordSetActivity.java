@@ -205,18 +205,18 @@ public final class PasswordSetActivity extends AppActivity implements TextView.O
     private void resetPassword() {
         // The confirm field is validated. Because both raw texts matched, the trimmed first
         // password equals it.
-        final String s = mSecondPassword.getText().toString().trim();
-        if (!AppUtil.isPassword(s)) {
+        final String password = mSecondPassword.getText().toString().trim();
+        if (!AppUtil.isPassword(password)) {
             Toaster.show(R.string.pass_type_err);
             return;
         }
-        if (!AppUtil.specifyCharactersRange(s)) {
+        if (!AppUtil.specifyCharactersRange(password)) {
             Toaster.show(R.string.pass_type_not);
             return;
         }
         ResetPasswordApi resetPasswordApi = new ResetPasswordApi();
         resetPasswordApi.setUserPhone(mPhoneNumber);
-        resetPasswordApi.setConfirmPassword(s);
+        resetPasswordApi.setConfirmPassword(password);
         // The reset and confirm fields carry the same trimmed value.
         resetPasswordApi.setResetPassword(mFirstPassword.getText().toString().trim());
         EasyHttp.post(this).api(resetPasswordApi).request(new HttpCallbackProxy<HttpData<Void>>(this) {
@@ -231,18 +231,18 @@ public final class PasswordSetActivity extends AppActivity implements TextView.O
     }
 
     private void editPassword() {
-        final String s = mSecondPassword.getText().toString().trim();
-        if (!AppUtil.isPassword(s)) {
+        final String password = mSecondPassword.getText().toString().trim();
+        if (!AppUtil.isPassword(password)) {
             Toaster.show(R.string.pass_type_err);
             return;
         }
-        if (!AppUtil.specifyCharactersRange(s)) {
+        if (!AppUtil.specifyCharactersRange(password)) {
             Toaster.show(R.string.pass_type_not);
             return;
         }
         EditPasswordApi editPasswordApi = new EditPasswordApi();
         editPasswordApi.setOldPassword(mEtOldPassword.getText().toString().trim());
-        editPasswordApi.setConfirmPassword(s);
+        editPasswordApi.setConfirmPassword(password);
         editPasswordApi.setResetPassword(mFirstPassword.getText().toString().trim());
         EasyHttp.post(this).api(editPasswordApi).request(new HttpCallbackProxy<HttpData<Void>>(this) {
             @Override
@@ -262,18 +262,18 @@ public final class PasswordSetActivity extends AppActivity implements TextView.O
      * screen open.
      */
     private void setPassword() {
-        final String s = mSecondPassword.getText().toString().trim();
-        if (!AppUtil.isPassword(s)) {
+        final String password = mSecondPassword.getText().toString().trim();
+        if (!AppUtil.isPassword(password)) {
             Toaster.show(R.string.pass_type_err);
             return;
         }
-        if (!AppUtil.specifyCharactersRange(s)) {
+        if (!AppUtil.specifyCharactersRange(password)) {
             Toaster.show(R.string.pass_type_not);
             return;
         }
         ResetPasswordApi resetPasswordApi = new ResetPasswordApi();
         resetPasswordApi.setUserPhone(mPhoneNumber);
-        resetPasswordApi.setConfirmPassword(s);
+        resetPasswordApi.setConfirmPassword(password);
         resetPasswordApi.setResetPassword(mFirstPassword.getText().toString().trim());
         EasyHttp.post(this)
                 .api(resetPasswordApi)

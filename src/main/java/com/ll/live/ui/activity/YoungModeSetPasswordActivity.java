@@ -52,15 +52,15 @@ public class YoungModeSetPasswordActivity extends AppActivity {
     private String mLastPassword;
 
     public static void invoke(Context context, String lastPassword, int type) {
-        Intent invoke = new Intent(context, YoungModeSetPasswordActivity.class);
+        Intent intent = new Intent(context, YoungModeSetPasswordActivity.class);
         if (context instanceof Application) {
             // An Application context has no task, so Android requires NEW_TASK to start an
             // activity from it.
-            invoke.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        invoke.putExtra("type", type);
-        invoke.putExtra("password", lastPassword);
-        context.startActivity(invoke);
+        intent.putExtra("type", type);
+        intent.putExtra("password", lastPassword);
+        context.startActivity(intent);
     }
 
     @Override

@@ -53,10 +53,10 @@ public class YoungModeThread extends Thread {
         String today = TimeUtil.getFormatTime("yyyy-MM-dd");
 
         if(currentTimeMillis > startTimeMillis && currentTimeMillis < endTimeMillis){//时间段内请求一次
-            long long1 = SharedUtil.getLong(Global.getUserId() + "_TIME_RANGE");
+            long rangeUnlockTime = SharedUtil.getLong(Global.getUserId() + "_TIME_RANGE");
             // A saved range time inside the current window counts as already unlocked, so no
             // request is made.
-            if (long1 <= startTimeMillis || long1 >= endTimeMillis) {
+            if (rangeUnlockTime <= startTimeMillis || rangeUnlockTime >= endTimeMillis) {
                 mPause = true;
                 if (Global.getYoungModelListener() != null) {
                     Global.getYoungModelListener().requestUnlockRange();

@@ -66,8 +66,8 @@ public class RechargeCenterActivity extends AppActivity implements OnRefreshLoad
         mFlEmpty = findViewById(R.id.fl_empty);
         mFlList = findViewById(R.id.fl_list);
         llContent = findViewById(R.id.ll_content);
-        TextView viewById = findViewById(R.id.tv_not_data);
-        viewById.setText("暂无数据");
+        TextView noDataView = findViewById(R.id.tv_not_data);
+        noDataView.setText("暂无数据");
         // Runs once: the listener removes itself on the first layout pass with a real height.
         llContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
