@@ -43,7 +43,7 @@ public abstract class AppListActivity extends AppActivity implements OnRefreshLo
    public abstract AppAdapter getAdapter();
     @Override
     protected void initView() {
-        emptyView = (View) findViewById(R.id.fl_empty);
+        emptyView = findViewById(R.id.fl_empty);
         mRefreshLayout = findViewById(R.id.refresh_layout);
         mRvList = findViewById(R.id.rv_list);
         mTvNoData = findViewById(R.id.tv_not_data);

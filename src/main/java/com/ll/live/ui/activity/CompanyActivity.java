@@ -41,12 +41,12 @@ public class CompanyActivity extends AppActivity implements ViewPager.OnPageChan
 
     @Override
     protected void initView() {
-        mNameFTv = (ImageView) findViewById(R.id.iv_company_nameF);
-        mNameTv = (TextView) findViewById(R.id.tv_company_name);
-        mDetailTv = (TextView) findViewById(R.id.tv_company_detail);
-        mNumTv = (TextView) findViewById(R.id.tv_company_num);
-        mRvTab = (RecyclerView) findViewById(R.id.rv_company);
-        mVpPager = (NestedViewPager) findViewById(R.id.pager_company);
+        mNameFTv = findViewById(R.id.iv_company_nameF);
+        mNameTv = findViewById(R.id.tv_company_name);
+        mDetailTv = findViewById(R.id.tv_company_detail);
+        mNumTv = findViewById(R.id.tv_company_num);
+        mRvTab = findViewById(R.id.rv_company);
+        mVpPager = findViewById(R.id.pager_company);
 
         // Only inVoke puts the bean under "data". initData reads its fields, so this activity must
         // be started through inVoke.

@@ -39,10 +39,10 @@ public class ConsumptionDetailsActivity extends AppActivity {
     @Override
     protected void initView() {
         setTitle("解锁详情");
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mSbOrderNum = (SettingBar) findViewById(R.id.sb_order_num);
-        mSbDou = (SettingBar) findViewById(R.id.sb_dou);
-        mSbTime = (SettingBar) findViewById(R.id.sb_time);
+        mTvName = findViewById(R.id.tv_name);
+        mSbOrderNum = findViewById(R.id.sb_order_num);
+        mSbDou = findViewById(R.id.sb_dou);
+        mSbTime = findViewById(R.id.sb_time);
         // Only the right padding of the order number bar's left view is set to 0. Left, top and
         // bottom keep their current values.
         View view = mSbOrderNum.getLeftView();

@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.view.ShapeButton;
 import com.ll.live.AppUtil;
 import com.ll.live.R;
@@ -190,8 +189,7 @@ public class InputCodeActivity extends AppActivity {
      * 获取验证码
      */
     private void getCode(String mobile) {
-        PostRequest postRequest = (PostRequest) EasyHttp.post(this).api(new GetCodeApi().setUserPhone(mobile));
-        postRequest.request(new HttpCallbackProxy<HttpData<Void>>(this) {
+        EasyHttp.post(this).api(new GetCodeApi().setUserPhone(mobile)).request(new HttpCallbackProxy<HttpData<Void>>(this) {
             @Override
             public void onHttpSuccess(HttpData<Void> data) {
                 setEnableFalse();
@@ -210,10 +208,10 @@ public class InputCodeActivity extends AppActivity {
      * 校验验证码
      */
     private void verifyCode(String phone) {
-        ((PostRequest) EasyHttp.post(this).api(new VerifyCodeApi()
+        EasyHttp.post(this).api(new VerifyCodeApi()
                 .setUserPhone(phone)
                 .setCode(mCode)
-        )).request(new HttpCallbackProxy<HttpData<Void>>(this) {
+        ).request(new HttpCallbackProxy<HttpData<Void>>(this) {
             @Override
             public void onHttpSuccess(HttpData<Void> data) {
                 if (mType == 0) {
@@ -234,10 +232,10 @@ public class InputCodeActivity extends AppActivity {
      * 修改绑定手机号
      */
     private void changeBindPhone(String phone) {
-        ((PostRequest) EasyHttp.post(this).api(new PhoneApi()
+        EasyHttp.post(this).api(new PhoneApi()
                 .setCode(mCode)
                 .setUserPhone(phone)
-        )).request(new HttpCallbackProxy<HttpData<Void>>(this) {
+        ).request(new HttpCallbackProxy<HttpData<Void>>(this) {
             @Override
             public void onHttpSuccess(HttpData<Void> data) {
                 show("绑定成功");

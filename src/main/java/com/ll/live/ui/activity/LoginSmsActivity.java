@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.view.ShapeButton;
 import com.ll.live.AppUtil;
 import com.ll.live.R;
@@ -165,7 +164,7 @@ public class LoginSmsActivity extends AppActivity {
         LoginApi loginApi = new LoginApi();
         loginApi.setCode(code);
         loginApi.setUserPhone(mobile);
-        ((PostRequest) EasyHttp.post(this).api(loginApi)).request(new HttpCallbackProxy<HttpData<LoginApi.UserBean>>(this) {
+        EasyHttp.post(this).api(loginApi).request(new HttpCallbackProxy<HttpData<LoginApi.UserBean>>(this) {
 
             @Override
             public void onHttpSuccess(HttpData<LoginApi.UserBean> data) {
@@ -246,8 +245,7 @@ public class LoginSmsActivity extends AppActivity {
      * 获取验证码
      */
     private void getCode(String mobile) {
-        PostRequest postRequest = (PostRequest) EasyHttp.post(this).api(new GetCodeApi().setUserPhone(mobile));
-        postRequest.request(new HttpCallbackProxy<HttpData<Void>>(this) {
+        EasyHttp.post(this).api(new GetCodeApi().setUserPhone(mobile)).request(new HttpCallbackProxy<HttpData<Void>>(this) {
             @Override
             public void onHttpSuccess(HttpData<Void> data) {
                 super.onHttpSuccess(data);
@@ -264,10 +262,10 @@ public class LoginSmsActivity extends AppActivity {
      * 忘记密码验证码校验
      */
     private void verifyCode(String phone) {
-        ((PostRequest) EasyHttp.post(this).api(new VerifyCodeApi()
+        EasyHttp.post(this).api(new VerifyCodeApi()
                 .setUserPhone(phone)
                 .setCode(mCode)
-        )).request(new HttpCallbackProxy<HttpData<Void>>(this) {
+        ).request(new HttpCallbackProxy<HttpData<Void>>(this) {
             @Override
             public void onHttpSuccess(HttpData<Void> data) {
                 // The code is cleared on success as well, so coming back from the reset screen

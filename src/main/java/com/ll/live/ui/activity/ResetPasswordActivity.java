@@ -46,7 +46,7 @@ public class ResetPasswordActivity extends AppActivity {
     @Override
     protected void initView() {
         mIvBack = findViewById(R.id.iv_back);
-        mBtLogin = (ShapeButton) findViewById(R.id.bt_login);
+        mBtLogin = findViewById(R.id.bt_login);
         mEtPassword = findViewById(R.id.et_password);
         mEtPasswordTwo = findViewById(R.id.et_password_two);
     }

@@ -57,8 +57,8 @@ public class HomeBannerAdapter extends BannerAdapter<BannerBean, HomeBannerAdapt
         TextView tvTag;
         public BannerViewHolder(@NonNull View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_banner);
-            tvTag = (TextView) view.findViewById(R.id.tv_tag);
+            imageView = view.findViewById(R.id.iv_banner);
+            tvTag = view.findViewById(R.id.tv_tag);
         }
     }
 }

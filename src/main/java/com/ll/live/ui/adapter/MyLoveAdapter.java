@@ -23,7 +23,7 @@ public class MyLoveAdapter extends AppAdapter<VideoWatchBean> {
         super(context);
         // Card height is a third of the screen width left after dp_48, times 1.52. For example,
         // 1080px wide with dp_48 = 144px gives (1080 - 144) / 3 = 312, and 312 * 1.52 = 474px.
-        mHeight = (int) (context.getResources().getDisplayMetrics().widthPixels - context.getResources().getDimensionPixelOffset(R.dimen.dp_48)) / 3;
+        mHeight = (context.getResources().getDisplayMetrics().widthPixels - context.getResources().getDimensionPixelOffset(R.dimen.dp_48)) / 3;
         mHeight = (int) (mHeight * 1.52);
         this.context = context;
     }

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import com.ll.live.AppUtil;
 import com.ll.live.R;
 import com.ll.live.app.TitleBarFragment;
@@ -190,7 +188,7 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
     }
 
     private void getChosenList() {
-        ((GetRequest) EasyHttp.get(this).api(new GetChosenListApi().setPageNum(pageNum)))
+        EasyHttp.get(this).api(new GetChosenListApi().setPageNum(pageNum))
                 .request(new HttpCallbackProxy<HttpListData<ChosenBean>>(this) {
 
                     @Override
@@ -271,7 +269,7 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
     }
 
     private void getDramaDetail(String dramaId) {
-        ((GetRequest) EasyHttp.get(this).api(new GetDramaDetailApi().setdDramaId(dramaId)))
+        EasyHttp.get(this).api(new GetDramaDetailApi().setdDramaId(dramaId))
                 .request(new HttpCallbackProxy<HttpData<ChosenBean>>(this) {
 
                     @Override
@@ -319,7 +317,7 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
         ArrayList<String> list = new ArrayList<>();
         list.add(bean.id);
         for (int i = 0; i < mPlayerView.getDataList().size(); i++) {
-            PlayerBean item = (PlayerBean) mPlayerView.getDataList().get(i);
+            PlayerBean item = mPlayerView.getDataList().get(i);
             if (!list.contains(item.id)) {
                 list.add(item.id);
             }
@@ -404,7 +402,7 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> implement
     }
 
     private void checkCollect(String dramaId) {
-        ((PostRequest) EasyHttp.post(this).api(new CheckDramaCollectApi().setDramaId(dramaId)))
+        EasyHttp.post(this).api(new CheckDramaCollectApi().setDramaId(dramaId))
                 .request(new HttpCallbackProxy<HttpData<String>>(this) {
 
                     @Override

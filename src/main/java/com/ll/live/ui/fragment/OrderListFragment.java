@@ -33,7 +33,7 @@ public class OrderListFragment extends AppListFragment {
     public AppAdapter getAdapter() {
         OrderListAdapter adapter = new OrderListAdapter(getActivity());
         adapter.setOnItemClickListener((recyclerView, itemView, position) -> {
-            OrderListApi.OrderListBean bean = (OrderListApi.OrderListBean) adapter.getItem(position);
+            OrderListApi.OrderListBean bean = adapter.getItem(position);
             // Order type 1 opens recharge details, and every other type opens consumption details.
             if (bean.getOrderType() == 1) {
                 RechargeDetailsActivity.start(getActivity(), bean.getOrderId());

@@ -79,13 +79,13 @@ public class MineFragment extends AppFragment implements ViewPager.OnPageChangeL
 
     @Override
     protected void initView() {
-        mIvHead = (ImageView) findViewById(R.id.iv_head);
-        mTvNick = (TextView) findViewById(R.id.tv_nike);
-        mTvPhone = (TextView) findViewById(R.id.tv_phone);
-        mIvMenu = (ImageView) findViewById(R.id.iv_menu);
-        mTvNum = (TextView) findViewById(R.id.tv_num);
-        mRvTab = (RecyclerView) findViewById(R.id.rv_tab);
-        mVpPager = (NestedViewPager) findViewById(R.id.vp_pager);
+        mIvHead = findViewById(R.id.iv_head);
+        mTvNick = findViewById(R.id.tv_nike);
+        mTvPhone = findViewById(R.id.tv_phone);
+        mIvMenu = findViewById(R.id.iv_menu);
+        mTvNum = findViewById(R.id.tv_num);
+        mRvTab = findViewById(R.id.rv_tab);
+        mVpPager = findViewById(R.id.vp_pager);
         mDlMenu = findViewById(R.id.dl_menu);
         mLlMenu = findViewById(R.id.ll_menu);
         mLlMine = findViewById(R.id.ll_mine);

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
-import com.hjq.http.request.GetRequest;
 import com.ll.base.BaseAdapter;
 import com.ll.live.AppUtil;
 import com.ll.live.R;
@@ -153,8 +152,8 @@ public class RechargeCenterActivity extends AppActivity implements OnRefreshLoad
     }
 
     private void getUserInfo() {
-        ((GetRequest) EasyHttp.get(this)
-                .api(new GetUserInfoApi()))
+        EasyHttp.get(this)
+                .api(new GetUserInfoApi())
                 .request(new HttpCallbackProxy<HttpData<GetUserInfoApi.UserInfo>>(this) {
                     @Override
                     public void onHttpSuccess(HttpData<GetUserInfoApi.UserInfo> data) {
@@ -169,8 +168,8 @@ public class RechargeCenterActivity extends AppActivity implements OnRefreshLoad
         RechargeListApi api = new RechargeListApi();
         api.setPageNum(pageNum);
         api.setPageSize(pageSize);
-        ((GetRequest) EasyHttp.get(this)
-                .api(api))
+        EasyHttp.get(this)
+                .api(api)
                 .request(new HttpCallbackProxy<HttpListData<RechargeListApi.RechargeBean>>(this) {
                     @Override
                     public void onHttpSuccess(HttpListData<RechargeListApi.RechargeBean> data) {

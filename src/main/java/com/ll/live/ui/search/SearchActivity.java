@@ -34,13 +34,13 @@ public class SearchActivity extends AppActivity {
 
     @Override
     protected void initView() {
-        mTvSearch = (TextView) findViewById(R.id.tv_search);
+        mTvSearch = findViewById(R.id.tv_search);
         mHistoryLayout = findViewById(R.id.layout_search_history);
-        mOkTv = (TextView) findViewById(R.id.tv_search_ok);
-        mDelIv = (ImageView) findViewById(R.id.iv_search_del);
-        mIvClearInput = (ImageView) findViewById(R.id.iv_clear_input);
-        mEtSearch = (ShapeEditText) findViewById(R.id.et_search);
-        mLabelView = (LabelView) findViewById(R.id.label_search_history);
+        mOkTv = findViewById(R.id.tv_search_ok);
+        mDelIv = findViewById(R.id.iv_search_del);
+        mIvClearInput = findViewById(R.id.iv_clear_input);
+        mEtSearch = findViewById(R.id.et_search);
+        mLabelView = findViewById(R.id.label_search_history);
     }
 
     @Override

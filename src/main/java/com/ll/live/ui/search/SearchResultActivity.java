@@ -50,12 +50,12 @@ public class SearchResultActivity extends AppActivity
     protected void initView() {
         // inVoke always sets this extra; any other start leaves it null.
         mSearchStr = getIntent().getStringExtra("searchStr");
-        mRvTab = (RecyclerView) findViewById(R.id.rv_search_tab);
-        mVpPager = (NestedViewPager) findViewById(R.id.pager_search);
-        mSearchEdt = (ShapeEditText) findViewById(R.id.et_search);
+        mRvTab = findViewById(R.id.rv_search_tab);
+        mVpPager = findViewById(R.id.pager_search);
+        mSearchEdt = findViewById(R.id.et_search);
         mSearchEdt.setText(mSearchStr);
-        mSearchTv = (TextView) findViewById(R.id.tv_search);
-        mClearIv = (ImageView) findViewById(R.id.iv_clear_input);
+        mSearchTv = findViewById(R.id.tv_search);
+        mClearIv = findViewById(R.id.iv_clear_input);
         setOnClickListener(mSearchTv, mClearIv);
         mPagerAdapter = new FragmentPagerAdapter(this);
         // Page indices 0 and 1 must line up with the tab labels added below in the same order.
