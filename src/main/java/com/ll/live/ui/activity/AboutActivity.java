@@ -3,7 +3,6 @@ package com.ll.live.ui.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,8 +45,7 @@ public final class AboutActivity extends AppActivity {
         // Fixed text; it is not read from the installed package.
         mTvVersion.setText("版本 v1.0.1");
         // Underlined only so the text looks like a link. The tap is handled in onClick.
-        Spanned link = Html.fromHtml("<u>渝ICP备2023013650号-2A</u>");
-        mTvIcp.setText(link);
+        mTvIcp.setText(Html.fromHtml("<u>渝ICP备2023013650号-2A</u>"));
     }
 
     @Override

@@ -17,8 +17,7 @@ public class AppealActivity extends AppActivity {
         setTitle("申诉重置");
         mTvContent = findViewById(R.id.tv_content);
        // Fills the stored user phone number into the appeal_content format string.
-       String content =getString(R.string.appeal_content, Global.getUserPhone());
-        mTvContent.setText(content);
+        mTvContent.setText(getString(R.string.appeal_content, Global.getUserPhone()));
     }
 
     @Override

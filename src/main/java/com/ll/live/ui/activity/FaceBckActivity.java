@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.view.ShapeEditText;
 import com.ll.live.R;
 import com.ll.live.app.AppActivity;
@@ -209,8 +208,7 @@ public class FaceBckActivity extends AppActivity {
         String url = mListImg.remove(0);
         UploadImgApi fileApi = new UploadImgApi();
         fileApi.file = new File(url);
-        PostRequest postRequest = EasyHttp.post(this);
-        postRequest.api(fileApi).request(new HttpCallbackProxy<HttpData<UploadImgApi.UploadBean>>(this) {
+        EasyHttp.post(this).api(fileApi).request(new HttpCallbackProxy<HttpData<UploadImgApi.UploadBean>>(this) {
             @Override
             public void onHttpSuccess(HttpData<UploadImgApi.UploadBean> data) {
                 super.onHttpSuccess(data);
@@ -228,8 +226,7 @@ public class FaceBckActivity extends AppActivity {
     }
 
     private void commit() {
-        PostRequest postRequest = EasyHttp.post(this);
-        postRequest.api(mApi).request(new HttpCallbackProxy<HttpData>(this) {
+        EasyHttp.post(this).api(mApi).request(new HttpCallbackProxy<HttpData>(this) {
 
             @Override
             public void onHttpSuccess(HttpData data) {

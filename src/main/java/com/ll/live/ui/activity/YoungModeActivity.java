@@ -2,7 +2,6 @@ package com.ll.live.ui.activity;
 
 import android.graphics.Color;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,8 +33,7 @@ public class YoungModeActivity extends AppActivity {
         mTvProtocol = findViewById(R.id.tv_protocol);
         mBtUnregister = findViewById(R.id.bt_unregister);
         mTvContent = findViewById(R.id.tv_content);
-        Spanned fromHtml = Html.fromHtml("<b><u>《儿童个人信息保护规则》</u></b>");
-        mTvProtocol.setText(fromHtml);
+        mTvProtocol.setText(Html.fromHtml("<b><u>《儿童个人信息保护规则》</u></b>"));
     }
 
     @Override

@@ -108,8 +108,7 @@ public class YoungModeSetPasswordActivity extends AppActivity {
     @Override
     protected void initData() {
         setOnClickListener(mBtNext);
-        int width = getResources().getDisplayMetrics().widthPixels;
-        mCodeView.show(width);
+        mCodeView.show(getResources().getDisplayMetrics().widthPixels);
         mCodeView.requestFocus();
         mCodeView.postDelayed(() ->mCodeView.showIm(),500l);
 

@@ -31,10 +31,9 @@ public class HomeBannerAdapter extends BannerAdapter<BannerBean, HomeBannerAdapt
     @Override
     public BannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the layout params of the XML root, so match_parent is
-        // set by hand on the next lines.
+        // set by hand on the next line.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_banner, null);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        itemView.setLayoutParams(layoutParams);
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new BannerViewHolder(itemView);
     }
 

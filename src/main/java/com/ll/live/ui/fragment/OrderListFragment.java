@@ -25,8 +25,7 @@ public class OrderListFragment extends AppListFragment {
     @Override
     public IRequestApi getApi(int pageNum, int pageSize) {
         // Read on every page request, so each page uses the type this fragment was created with.
-        int type = getInt("type");
-        return new OrderListApi(type, pageNum, pageSize);
+        return new OrderListApi(getInt("type"), pageNum, pageSize);
     }
 
     @Override

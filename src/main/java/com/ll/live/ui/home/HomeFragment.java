@@ -68,10 +68,8 @@ public class HomeFragment  extends AppFragment<HomeActivity> implements OnRefres
         mRv = findViewById(R.id.rv_home_list);
         mRefreshLayout = findViewById(R.id.refresh_layout_home);
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        mRv.setLayoutManager(layoutManager);
-        SpacesItemDecoration itemDecoration = new SpacesItemDecoration(3, getResources().getDimensionPixelOffset(R.dimen.dp_8));
-        mRv.addItemDecoration(itemDecoration);
+        mRv.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        mRv.addItemDecoration(new SpacesItemDecoration(3, getResources().getDimensionPixelOffset(R.dimen.dp_8)));
 
         mBanner = findViewById(R.id.banner_home);
         mBanner.addBannerLifecycleObserver(getActivity()).setIndicator(new CircleIndicator(getAttachActivity()));

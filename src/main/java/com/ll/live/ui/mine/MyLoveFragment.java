@@ -58,8 +58,7 @@ public class MyLoveFragment extends AppListFragment {
         // Cleared when the view is built, because a new view loads its data anyway.
         update = false;
         int spacing = getResources().getDimensionPixelOffset(R.dimen.dp_16);
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        mRvList.setLayoutManager(layoutManager);
+        mRvList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // The span count 3 must match the GridLayoutManager column count above.
         mRvList.addItemDecoration(new SpacesItemDecoration(3, spacing));
     }

@@ -101,8 +101,7 @@ public class RechargeCenterActivity extends AppActivity implements OnRefreshLoad
     protected void initData() {
         setOnClickListener(mBtPay);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        mRvList.setLayoutManager(layoutManager);
+        mRvList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mRvList.addItemDecoration(new SpacesItemDecoration(2, getResources().getDimensionPixelOffset(R.dimen.dp_16)));
         mAdapter = new RechargeAdapter(this);
         mAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {

@@ -120,8 +120,7 @@ public class SearchResultFragment extends AppFragment implements
         // Company results use a single-column list. Every other type uses a three-column grid with
         // 16dp gaps and opens dramas on click.
         if (type != 1) {
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-            mRvList.setLayoutManager(gridLayoutManager);
+            mRvList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             mRvList.addItemDecoration(new SpacesItemDecoration(3, spaceWidth));
             mAdapter = new SearchResultAdapter(getActivity());
             mAdapter.setOnItemClickListener((recyclerView, itemView, position) -> onItemClick(position));
