@@ -14,6 +14,7 @@ import com.ll.live.R;
 import com.ll.live.app.AppActivity;
 import com.ll.live.http.bean.CompanyBean;
 import com.ll.live.ui.adapter.TabAdapter;
+import com.ll.live.ui.search.GridConstants;
 import com.ll.live.ui.search.SearchResultFragment;
 import com.ll.live.ui.search.SearchResultListener;
 import com.ll.live.util.GlideUtil;
@@ -57,8 +58,8 @@ public class CompanyActivity extends AppActivity implements ViewPager.OnPageChan
         // page 1 (type 5) with the second, because positions are passed straight between tabs and
         // pages.
         mPagerAdapter = new FragmentPagerAdapter<>(this);
-        SearchResultFragment fragment = SearchResultFragment.newInstance(4, bean);
-        SearchResultFragment fragment2 = SearchResultFragment.newInstance(5, bean);
+        SearchResultFragment fragment = SearchResultFragment.newInstance(GridConstants.TYPE_COMPANY_TAB_1, bean);
+        SearchResultFragment fragment2 = SearchResultFragment.newInstance(GridConstants.TYPE_COMPANY_TAB_2, bean);
 
         mPagerAdapter.addFragment(fragment);
         mPagerAdapter.addFragment(fragment2);

@@ -15,6 +15,7 @@ import com.ll.live.AppUtil;
 import com.ll.live.R;
 import com.ll.live.app.AppActivity;
 import com.ll.live.constant.Global;
+import com.ll.live.constant.InputCodeType;
 import com.ll.live.manager.InputTextManager;
 
 public class EnterVerificationPhoneActivity extends AppActivity {
@@ -24,7 +25,7 @@ public class EnterVerificationPhoneActivity extends AppActivity {
     private ShapeButton mBtNext;
     private TextView mTvPhoneTip;
     //0身份验证 1 更换手机号
-    private int mType = 0;
+    private int mType = InputCodeType.VERIFY_ORIGINAL;
 
     @Override
     protected int getLayoutId() {
@@ -54,7 +55,7 @@ public class EnterVerificationPhoneActivity extends AppActivity {
     protected void initData() {
         // 0 is identity verification; any other value is treated as changing the phone number.
         this.mType = getInt("type");
-        if (mType == 0) {
+        if (mType == InputCodeType.VERIFY_ORIGINAL) {
             setTitle("身份验证");
         } else {
             setTitle("输入新手机号");
@@ -115,7 +116,7 @@ public class EnterVerificationPhoneActivity extends AppActivity {
             }
             String phone = mEtPhone.getText().toString().trim();
             // A new number must differ from the bound one; identity verification takes the bound one.
-            if (mType != 0 && TextUtils.equals(phone, Global.getUserPhone())) {
+            if (mType != InputCodeType.VERIFY_ORIGINAL && TextUtils.equals(phone, Global.getUserPhone())) {
                 show("请勿与原手机号重复");
                 return;
             }

@@ -19,6 +19,7 @@ import com.ll.live.AppUtil;
 import com.ll.live.R;
 import com.ll.live.app.AppActivity;
 import com.ll.live.constant.Global;
+import com.ll.live.constant.InputCodeType;
 import com.ll.live.http.api.GetCodeApi;
 import com.ll.live.http.api.LoginApi;
 import com.ll.live.http.api.PhoneApi;
@@ -131,7 +132,7 @@ public class InputCodeActivity extends AppActivity {
             if (TextUtils.isEmpty(mCode) || mCode.length() < 6) {
                 return;
             }
-            if (mType == 0) verifyCode(mPhone);
+            if (mType == InputCodeType.VERIFY_ORIGINAL) verifyCode(mPhone);
             else changeBindPhone(mPhone);
         }
     }
@@ -214,10 +215,10 @@ public class InputCodeActivity extends AppActivity {
         ).request(new HttpCallbackProxy<HttpData<Void>>(this) {
             @Override
             public void onHttpSuccess(HttpData<Void> data) {
-                if (mType == 0) {
+                if (mType == InputCodeType.VERIFY_ORIGINAL) {
                     Intent intent = new Intent(InputCodeActivity.this, EnterVerificationPhoneActivity.class);
-                    // Starts the next screen with type 1 and then closes this one.
-                    intent.putExtra("type", 1);
+                    // Starts the next screen to enter the new number and then closes this one.
+                    intent.putExtra("type", InputCodeType.VERIFY_NEW);
                     startActivity(intent);
                     finish();
                 } else {

@@ -21,6 +21,7 @@ import com.hjq.shape.view.ShapeEditText;
 import com.ll.live.AppUtil;
 import com.ll.live.R;
 import com.ll.live.app.AppActivity;
+import com.ll.live.constant.LoginType;
 import com.ll.live.manager.InputTextManager;
 
 /**
@@ -41,7 +42,7 @@ public class InputPhoneActivity extends AppActivity {
     public static void invokeForget(Context context) {
         Intent intent = new Intent(context, InputPhoneActivity.class);
         // Type 3 marks the forgot-password flow. It is passed on to LoginSmsActivity unchanged.
-        intent.putExtra("type", 3);
+        intent.putExtra("type", LoginType.FORGET);
         context.startActivity(intent);
     }
 
@@ -117,7 +118,7 @@ public class InputPhoneActivity extends AppActivity {
         });
         // Recovery does not need the user agreement or the password-login link, so both are
         // hidden.
-        if (mType == 3) {
+        if (mType == LoginType.FORGET) {
             mTvSlogn.setText("找回密码");
             mTvForgetTip.setVisibility(View.VISIBLE);
             mLlProtocol.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import com.ll.live.AppUtil;
 import com.ll.live.R;
 import com.ll.live.app.AppActivity;
 import com.ll.live.constant.Global;
+import com.ll.live.constant.LoginType;
 import com.ll.live.http.api.GetCodeApi;
 import com.ll.live.http.api.LoginApi;
 import com.ll.live.http.api.VerifyCodeApi;
@@ -124,7 +125,7 @@ public class LoginSmsActivity extends AppActivity {
         getCode(mPhone);
         // For recovery the button reads "下一步", because success leads to another screen rather than
         // a login.
-        if (mType == 3) {
+        if (mType == LoginType.FORGET) {
             mBtLogin.setText("下一步");
         }
         mCodeView.show(getResources().getDisplayMetrics().widthPixels);
@@ -152,7 +153,7 @@ public class LoginSmsActivity extends AppActivity {
             if (TextUtils.isEmpty(mCode) || mCode.length() < 6) {
                 return;
             }
-            if (mType == 3) verifyCode(mPhone);
+            if (mType == LoginType.FORGET) verifyCode(mPhone);
             else login(mPhone, mCode);
         }
     }

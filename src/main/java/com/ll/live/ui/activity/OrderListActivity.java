@@ -9,6 +9,7 @@ import com.ll.base.FragmentPagerAdapter;
 import com.ll.live.R;
 import com.ll.live.app.AppActivity;
 import com.ll.live.constant.Global;
+import com.ll.live.constant.OrderListType;
 import com.ll.live.ui.adapter.TabAdapter;
 import com.ll.live.ui.fragment.OrderListFragment;
 import com.ll.widget.layout.NestedViewPager;
@@ -49,9 +50,9 @@ public class OrderListActivity extends AppActivity implements ViewPager.OnPageCh
 
         // Pages 0, 1 and 2 must stay in the same order as the tab labels added below, because tab
         // index and page index are used interchangeably.
-        mPagerAdapter.addFragment(OrderListFragment.newInstance(0), "全部");
-        mPagerAdapter.addFragment(OrderListFragment.newInstance(1), "充值");
-        mPagerAdapter.addFragment(OrderListFragment.newInstance(2), "消费");
+        mPagerAdapter.addFragment(OrderListFragment.newInstance(OrderListType.ALL), "全部");
+        mPagerAdapter.addFragment(OrderListFragment.newInstance(OrderListType.RECHARGE), "充值");
+        mPagerAdapter.addFragment(OrderListFragment.newInstance(OrderListType.CONSUMPTION), "消费");
         mVpPager.setAdapter(mPagerAdapter);
         mVpPager.addOnPageChangeListener(this);
 

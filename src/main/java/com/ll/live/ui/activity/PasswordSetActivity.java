@@ -24,6 +24,7 @@ import com.ll.live.R;
 import com.ll.live.aop.Log;
 import com.ll.live.aop.SingleClick;
 import com.ll.live.app.AppActivity;
+import com.ll.live.constant.PasswordSetType;
 import com.ll.live.http.api.EditPasswordApi;
 import com.ll.live.http.api.ResetPasswordApi;
 import com.ll.live.http.model.HttpData;
@@ -90,7 +91,7 @@ public final class PasswordSetActivity extends AppActivity implements TextView.O
         InputTextManager.Builder builder = InputTextManager.with(this);
 
         // Only type 1 shows the old-password row and counts it toward enabling the button.
-        if (mType == 1) {
+        if (mType == PasswordSetType.TYPE_EDIT) {
             builder.addPasswordOld(mEtOldPassword);
             mLLPasswordOld.setVisibility(View.VISIBLE);
         }
@@ -145,7 +146,7 @@ public final class PasswordSetActivity extends AppActivity implements TextView.O
         if (view == mBtnConfirm) {
             String oldPwd = mEtOldPassword.getText().toString().trim();
             // The old password is read for every type but is required only for type 1.
-            if (mType == 1 && TextUtils.isEmpty(oldPwd)) {
+            if (mType == PasswordSetType.TYPE_EDIT && TextUtils.isEmpty(oldPwd)) {
                 toast("请输入旧密码");
                 return;
             }
@@ -158,7 +159,7 @@ public final class PasswordSetActivity extends AppActivity implements TextView.O
                         R.anim.shake_anim));
                 mSecondPassword.startAnimation(AnimationUtils.loadAnimation(getContext(),
                         R.anim.shake_anim));
-                if (mType == 1) {
+                if (mType == PasswordSetType.TYPE_EDIT) {
                     toast("确认密码与新密码不一致");
                 } else {
                     toast(R.string.common_password_input_unlike);
@@ -181,9 +182,9 @@ public final class PasswordSetActivity extends AppActivity implements TextView.O
             hideKeyboard(getCurrentFocus());
 
             // 0 resets, 1 edits, and every other value falls through to setPassword.
-            if (mType == 0) {
+            if (mType == PasswordSetType.TYPE_RESET) {
                 resetPassword();
-            } else if (mType == 1) {
+            } else if (mType == PasswordSetType.TYPE_EDIT) {
                 editPassword();
             } else {
                 setPassword();

@@ -8,6 +8,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.ll.live.R;
 import com.ll.live.app.AppActivity;
+import com.ll.live.constant.PayType;
 import com.ll.live.http.api.OrderRechargeDetailApi;
 import com.ll.live.http.model.HttpData;
 import com.ll.widget.layout.SettingBar;
@@ -62,7 +63,7 @@ public class RechargeDetailsActivity extends AppActivity {
                             mSbTime.setRightText(orderDetail.getOrderDate());
                             // Only type 1 gets the first label; every other value falls through to
                             // the second.
-                            mSbPayType.setRightText(orderDetail.getOrderType() == 1 ? "支付宝" : "微信");
+                            mSbPayType.setRightText(orderDetail.getOrderType() == PayType.TYPE_ALI ? "支付宝" : "微信");
                             mSbTradeNum.setRightText(orderDetail.getOrderNo());
                             // Applied after the text is set so the trade number can span several
                             // lines.

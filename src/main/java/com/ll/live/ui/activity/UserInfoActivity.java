@@ -14,6 +14,7 @@ import com.ll.live.AppUtil;
 import com.ll.live.R;
 import com.ll.live.app.AppActivity;
 import com.ll.live.constant.Global;
+import com.ll.live.constant.PasswordSetType;
 import com.ll.live.http.api.GetUserInfoApi;
 import com.ll.live.http.model.HttpData;
 import com.ll.live.ui.dialog.ShowDialogUtil;
@@ -70,7 +71,7 @@ public class UserInfoActivity extends AppActivity {
             Intent intent = new Intent(UserInfoActivity.this, PasswordSetActivity.class);
             intent.putExtra("phone", Global.getUserPhone());
             // 1 when a password is already set, 2 when none is set.
-            intent.putExtra("type", mInfo.isPassword() ? 1 : 2);
+            intent.putExtra("type", mInfo.isPassword() ? PasswordSetType.TYPE_EDIT : PasswordSetType.TYPE_SET);
             startActivityForResult(intent, (resultCode, data) -> {
                 // Reloads only on RESULT_OK so that the password row reflects the new state.
                 if (resultCode == Activity.RESULT_OK) {

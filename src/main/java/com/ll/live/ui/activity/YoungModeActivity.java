@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.hjq.shape.view.ShapeButton;
 import com.ll.live.R;
 import com.ll.live.app.AppActivity;
+import com.ll.live.constant.YoungModeType;
 
 /**
  * Entry screen for turning the mode on. The password step is reached only with the consent box
@@ -55,9 +56,9 @@ public class YoungModeActivity extends AppActivity {
                 show("请先选择同意" + mTvProtocol.getText().toString());
                 return;
             }
-            // Despite its name, this button starts password setup as type 0 with no earlier
+            // Despite its name, this button starts the first password setup with no earlier
             // password.
-            YoungModeSetPasswordActivity.invoke(this,null, 0);
+            YoungModeSetPasswordActivity.invoke(this,null, YoungModeType.TYPE_SET_PASSWORD_FIRST);
         }
     }
 

@@ -18,6 +18,7 @@ import com.hjq.shape.view.ShapeButton;
 import com.ll.live.R;
 import com.ll.live.app.AppActivity;
 import com.ll.live.constant.Global;
+import com.ll.live.constant.YoungModeType;
 import com.ll.live.event.YoungModeChange;
 import com.ll.live.http.api.CheckYoungModeApi;
 import com.ll.live.http.api.CloseYoungModeApi;
@@ -34,8 +35,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class YoungModeSetPasswordActivity extends AppActivity {
     /**
-     * Modes come from the "type" extra. 3 and 4 are used as literals for unlocking the range and
-     * hour limits, and any value above TYPE_CLOSE also blocks the back key.
+     * Modes come from the "type" extra. YoungModeType.TYPE_UNLOCK and TYPE_UNLOCK_HOUR unlock the
+     * range and hour limits, and any value above TYPE_CLOSE also blocks the back key.
      */
     private static final int TYPE_SET = 0;
     private static final int TYPE_CONFIRM = 1;
@@ -126,13 +127,13 @@ public class YoungModeSetPasswordActivity extends AppActivity {
             mBtNext.setText("确认");
             mTvTip.setText("请输入开启青少年模式时设置的密码");
             mLlAppeal.setVisibility(View.VISIBLE);
-        } else if (mType == 3){
+        } else if (mType == YoungModeType.TYPE_UNLOCK){
             setTitle("解除限制");
             mBtNext.setText("确认");
             mTvTip.setText("青少年模式下在每日22：00~06：00时间段下无法使用APP，请输入密码解除限制");
             mLlAppeal.setVisibility(View.VISIBLE);
             mTitleBar.getLeftView().setVisibility(View.GONE);
-        } else if (mType == 4){
+        } else if (mType == YoungModeType.TYPE_UNLOCK_HOUR){
             setTitle("解除时间锁");
             mBtNext.setText("确认");
             mTvTip.setText("青少年模式下，单日使用时长为1小时当前已超过1小时，请输入密码解除时间锁限制");
@@ -164,7 +165,7 @@ public class YoungModeSetPasswordActivity extends AppActivity {
                 openYoungMode();
             } else if (mType == TYPE_CLOSE){
                 closeYoungMode();
-            } else if (mType == 3){
+            } else if (mType == YoungModeType.TYPE_UNLOCK){
                 checkYoungModePassword();
             } else  {
                 checkYoungModePassword();
@@ -236,9 +237,9 @@ public class YoungModeSetPasswordActivity extends AppActivity {
                     @Override
                     public void onHttpSuccess(HttpData result) {
                         super.onHttpSuccess(result);
-                        if (mType == 3){
+                        if (mType == YoungModeType.TYPE_UNLOCK){
                             Global.unlockYoungModeRange();
-                        } else if (mType == 4){
+                        } else if (mType == YoungModeType.TYPE_UNLOCK_HOUR){
                             Global.unlockYoungModeHour();
                         }
                         EventBus.getDefault().post(new YoungModeChange(mType));

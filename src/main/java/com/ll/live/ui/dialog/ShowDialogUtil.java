@@ -9,6 +9,7 @@ import com.ll.base.BaseDialog;
 import com.ll.live.AppUtil;
 import com.ll.live.R;
 import com.ll.live.constant.Global;
+import com.ll.live.constant.InputCodeType;
 import com.ll.live.ui.activity.InputCodeActivity;
 
 /**
@@ -32,7 +33,7 @@ public final class ShowDialogUtil {
                 .setListener(new AppDialog.OnListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {
-                        InputCodeActivity.invoke(activity, Global.getUserPhone(), 0);
+                        InputCodeActivity.invoke(activity, Global.getUserPhone(), InputCodeType.VERIFY_ORIGINAL);
                     }
                 })
                 .show();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.ll.live.app.AppAdapter;
+import com.ll.live.constant.OrderListType;
 import com.ll.live.http.api.OrderListApi;
 import com.ll.live.http.model.HttpListData;
 import com.ll.live.ui.activity.ConsumptionDetailsActivity;
@@ -34,7 +35,7 @@ public class OrderListFragment extends AppListFragment {
         adapter.setOnItemClickListener((recyclerView, itemView, position) -> {
             OrderListApi.OrderListBean bean = adapter.getItem(position);
             // Order type 1 opens recharge details, and every other type opens consumption details.
-            if (bean.getOrderType() == 1) {
+            if (bean.getOrderType() == OrderListType.RECHARGE) {
                 RechargeDetailsActivity.start(getActivity(), bean.getOrderId());
             } else {
                 ConsumptionDetailsActivity.start(getActivity(), bean.getOrderId());

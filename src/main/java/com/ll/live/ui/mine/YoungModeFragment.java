@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import com.hjq.shape.view.ShapeButton;
 import com.ll.live.R;
 import com.ll.live.app.AppFragment;
+import com.ll.live.constant.YoungModeType;
 import com.ll.live.ui.activity.YoungModeSetPasswordActivity;
 
 /**
@@ -40,8 +41,8 @@ public class YoungModeFragment extends AppFragment {
     @Override
     public void onClick(View view) {
         if (view == mBtUnregister) {
-            // Opens the password screen with null and 2 as its arguments.
-            YoungModeSetPasswordActivity.invoke(getActivity(),null, 2);
+            // Opens the password screen in its close mode, with no earlier password.
+            YoungModeSetPasswordActivity.invoke(getActivity(),null, YoungModeType.TYPE_CLOSE);
         }
     }
 

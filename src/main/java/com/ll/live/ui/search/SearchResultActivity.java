@@ -59,8 +59,8 @@ public class SearchResultActivity extends AppActivity
         setOnClickListener(mSearchTv, mClearIv);
         mPagerAdapter = new FragmentPagerAdapter(this);
         // Page indices 0 and 1 must line up with the tab labels added below in the same order.
-        SearchResultFragment fragment1 = SearchResultFragment.newInstance(0, mSearchStr);
-        SearchResultFragment fragment2 = SearchResultFragment.newInstance(1, mSearchStr);
+        SearchResultFragment fragment1 = SearchResultFragment.newInstance(GridConstants.TYPE_SEARCH_RESULT_DRAMA, mSearchStr);
+        SearchResultFragment fragment2 = SearchResultFragment.newInstance(GridConstants.TYPE_SEARCH_RESULT_COMPANY, mSearchStr);
         mPagerAdapter.addFragment(fragment1);
         mPagerAdapter.addFragment(fragment2);
         mVpPager.setAdapter(mPagerAdapter);

@@ -105,11 +105,11 @@ public class SearchResultFragment extends AppFragment implements
         }
         // Checked before the young-mode override below, so a type 5 fragment keeps sortType 2 even
         // after its type becomes 4.
-        if(type==5){
+        if(type==GridConstants.TYPE_COMPANY_TAB_2){
             sortType=2;
         }
         if (Global.isYoungMode()) {
-            type = 4;
+            type = GridConstants.TYPE_COMPANY_TAB_1;
             // The young company of the stored login, until the user info reply names it again.
             companyBean = new CompanyBean();
             companyBean.id = Global.getUserData(getContext()).getYoungCompanyId();
@@ -119,7 +119,7 @@ public class SearchResultFragment extends AppFragment implements
         int spaceWidth = getResources().getDimensionPixelOffset(R.dimen.dp_16);
         // Company results use a single-column list. Every other type uses a three-column grid with
         // 16dp gaps and opens dramas on click.
-        if (type != 1) {
+        if (type != GridConstants.TYPE_SEARCH_RESULT_COMPANY) {
             mRvList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             mRvList.addItemDecoration(new SpacesItemDecoration(3, spaceWidth));
             mAdapter = new SearchResultAdapter(getActivity());
@@ -162,7 +162,7 @@ public class SearchResultFragment extends AppFragment implements
     }
 
     private void onItemClick(int position) {
-        if (type == 1) {
+        if (type == GridConstants.TYPE_SEARCH_RESULT_COMPANY) {
             CompanyBean bean = mListAdapter.getItem(position);
             CompanyActivity.inVoke(getActivity(), bean);
         } else {
@@ -203,14 +203,14 @@ public class SearchResultFragment extends AppFragment implements
      */
     private void onGetData() {
         switch (type) {
-            case 0:
+            case GridConstants.TYPE_SEARCH_RESULT_DRAMA:
                 onSearchDramaData();
                 break;
-            case 1:
+            case GridConstants.TYPE_SEARCH_RESULT_COMPANY:
                 onSearchCompanyData();
                 break;
-            case 4:
-            case 5:
+            case GridConstants.TYPE_COMPANY_TAB_1:
+            case GridConstants.TYPE_COMPANY_TAB_2:
                 getMerchantData();
                 break;
         }
