@@ -44,12 +44,10 @@ public class AgreementDialog {
             // title views come from that layout. The scroll height is the sum of the views'
             // layout-param heights, so it only works when those heights are fixed pixel sizes.
             ScrollView scrollView = findViewById(R.id.sv_content);
-            int h = winWidth;
-            int h1 = mConfirmView.getLayoutParams().height;
-            int h2 = mTitleView.getLayoutParams().height;
-            int h3 = getResources().getDimensionPixelOffset(R.dimen.dp_57);
-            int llH = h + h1 + h2 + h3;
-            scrollView.getLayoutParams().height = llH;
+            int confirmHeight = mConfirmView.getLayoutParams().height;
+            int titleHeight = mTitleView.getLayoutParams().height;
+            int spaceHeight = getResources().getDimensionPixelOffset(R.dimen.dp_57);
+            scrollView.getLayoutParams().height = winWidth + confirmHeight + titleHeight + spaceHeight;
 
             mMessageView = findViewById(R.id.tv_message_message);
 

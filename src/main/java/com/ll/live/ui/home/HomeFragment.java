@@ -46,7 +46,7 @@ public class HomeFragment  extends AppFragment<HomeActivity> implements OnRefres
     private RecyclerView mRv;
     private SmartRefreshLayout mRefreshLayout;
 
-    private HomeBannerAdapter mAdapter;
+    private HomeBannerAdapter mBannerAdapter;
     private HomeAdapter mHomeAdapter;
     private String mUserToken;
     private String mListPlayerDatasJson;
@@ -74,8 +74,8 @@ public class HomeFragment  extends AppFragment<HomeActivity> implements OnRefres
         mBanner = findViewById(R.id.banner_home);
         mBanner.addBannerLifecycleObserver(getActivity()).setIndicator(new CircleIndicator(getAttachActivity()));
         // Banner starts empty; getBanner fills it when its request returns.
-        mAdapter = new HomeBannerAdapter(null,getActivity());
-        mBanner.setAdapter(mAdapter);
+        mBannerAdapter = new HomeBannerAdapter(null,getActivity());
+        mBanner.setAdapter(mBannerAdapter);
 
 
         setOnClickListener(mTvSearch);
@@ -172,8 +172,8 @@ public class HomeFragment  extends AppFragment<HomeActivity> implements OnRefres
                 super.onHttpSuccess(data);
                 // Banners are replaced only when data arrives; a failure keeps the old ones.
                 if(data!=null&&data.getData()!=null) {
-                    mAdapter.setDatas(data.getData());
-                    mAdapter.notifyDataSetChanged();
+                    mBannerAdapter.setDatas(data.getData());
+                    mBannerAdapter.notifyDataSetChanged();
                 }
             }
             @Override
