@@ -22,7 +22,7 @@ import com.ll.widget.layout.NestedViewPager;
 
 /**公司相关搜索*/
 public class CompanyActivity extends AppActivity implements ViewPager.OnPageChangeListener, SearchResultListener {
-    private ImageView mNameFTv;
+    private ImageView mNameFIv;
     private TextView mNameTv;
     private TextView mDetailTv;
     private TextView mNumTv;
@@ -42,7 +42,7 @@ public class CompanyActivity extends AppActivity implements ViewPager.OnPageChan
 
     @Override
     protected void initView() {
-        mNameFTv = findViewById(R.id.iv_company_nameF);
+        mNameFIv = findViewById(R.id.iv_company_nameF);
         mNameTv = findViewById(R.id.tv_company_name);
         mDetailTv = findViewById(R.id.tv_company_detail);
         mNumTv = findViewById(R.id.tv_company_num);
@@ -86,7 +86,7 @@ public class CompanyActivity extends AppActivity implements ViewPager.OnPageChan
 
     @Override
     protected void initData() {
-        GlideUtil.loadUrl(mBean.companyImg,mNameFTv);
+        GlideUtil.loadUrl(mBean.companyImg,mNameFIv);
         mNameTv.setText(mBean.companyReferred);
         mDetailTv.setText(mBean.companyName);
     }

@@ -71,10 +71,10 @@ public class SearchResultFragment extends AppFragment implements
         return fragment;
     }
 
-    public static SearchResultFragment newInstance(int type, String title) {
+    public static SearchResultFragment newInstance(int type, String searchStr) {
         Bundle bundle = new Bundle();
         bundle.putInt("type",type);
-        bundle.putString("searchStr",title);
+        bundle.putString("searchStr",searchStr);
         SearchResultFragment fragment = new SearchResultFragment();
         fragment.setArguments(bundle);
 
