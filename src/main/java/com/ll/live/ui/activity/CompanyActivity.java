@@ -14,6 +14,7 @@ import com.ll.live.R;
 import com.ll.live.app.AppActivity;
 import com.ll.live.http.bean.CompanyBean;
 import com.ll.live.ui.adapter.TabAdapter;
+import com.ll.live.ui.search.GridConstants;
 import com.ll.live.ui.search.SearchResultFragment;
 import com.ll.live.ui.search.SearchResultListener;
 import com.ll.live.util.GlideUtil;
@@ -21,7 +22,7 @@ import com.ll.widget.layout.NestedViewPager;
 
 /**公司相关搜索*/
 public class CompanyActivity extends AppActivity implements ViewPager.OnPageChangeListener, SearchResultListener {
-    private ImageView mNameFTv;
+    private ImageView mNameFIv;
     private TextView mNameTv;
     private TextView mDetailTv;
     private TextView mNumTv;
@@ -41,12 +42,12 @@ public class CompanyActivity extends AppActivity implements ViewPager.OnPageChan
 
     @Override
     protected void initView() {
-        mNameFTv = (ImageView) findViewById(R.id.iv_company_nameF);
-        mNameTv = (TextView) findViewById(R.id.tv_company_name);
-        mDetailTv = (TextView) findViewById(R.id.tv_company_detail);
-        mNumTv = (TextView) findViewById(R.id.tv_company_num);
-        mRvTab = (RecyclerView) findViewById(R.id.rv_company);
-        mVpPager = (NestedViewPager) findViewById(R.id.pager_company);
+        mNameFIv = findViewById(R.id.iv_company_nameF);
+        mNameTv = findViewById(R.id.tv_company_name);
+        mDetailTv = findViewById(R.id.tv_company_detail);
+        mNumTv = findViewById(R.id.tv_company_num);
+        mRvTab = findViewById(R.id.rv_company);
+        mVpPager = findViewById(R.id.pager_company);
 
         // Only inVoke puts the bean under "data". initData reads its fields, so this activity must
         // be started through inVoke.
@@ -57,8 +58,8 @@ public class CompanyActivity extends AppActivity implements ViewPager.OnPageChan
         // page 1 (type 5) with the second, because positions are passed straight between tabs and
         // pages.
         mPagerAdapter = new FragmentPagerAdapter<>(this);
-        SearchResultFragment fragment = SearchResultFragment.newInstance(4, bean);
-        SearchResultFragment fragment2 = SearchResultFragment.newInstance(5, bean);
+        SearchResultFragment fragment = SearchResultFragment.newInstance(GridConstants.TYPE_COMPANY_TAB_1, bean);
+        SearchResultFragment fragment2 = SearchResultFragment.newInstance(GridConstants.TYPE_COMPANY_TAB_2, bean);
 
         mPagerAdapter.addFragment(fragment);
         mPagerAdapter.addFragment(fragment2);
@@ -85,7 +86,7 @@ public class CompanyActivity extends AppActivity implements ViewPager.OnPageChan
 
     @Override
     protected void initData() {
-        GlideUtil.loadUrl(mBean.companyImg,mNameFTv);
+        GlideUtil.loadUrl(mBean.companyImg,mNameFIv);
         mNameTv.setText(mBean.companyReferred);
         mDetailTv.setText(mBean.companyName);
     }

@@ -14,12 +14,12 @@ import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.view.ShapeButton;
 import com.ll.live.AppUtil;
 import com.ll.live.R;
 import com.ll.live.app.AppActivity;
 import com.ll.live.constant.Global;
+import com.ll.live.constant.InputCodeType;
 import com.ll.live.http.api.GetCodeApi;
 import com.ll.live.http.api.LoginApi;
 import com.ll.live.http.api.PhoneApi;
@@ -132,7 +132,7 @@ public class InputCodeActivity extends AppActivity {
             if (TextUtils.isEmpty(mCode) || mCode.length() < 6) {
                 return;
             }
-            if (mType == 0) verifyCode(mPhone);
+            if (mType == InputCodeType.VERIFY_ORIGINAL) verifyCode(mPhone);
             else changeBindPhone(mPhone);
         }
     }
@@ -190,8 +190,7 @@ public class InputCodeActivity extends AppActivity {
      * 获取验证码
      */
     private void getCode(String mobile) {
-        PostRequest postRequest = (PostRequest) EasyHttp.post(this).api(new GetCodeApi().setUserPhone(mobile));
-        postRequest.request(new HttpCallbackProxy<HttpData<Void>>(this) {
+        EasyHttp.post(this).api(new GetCodeApi().setUserPhone(mobile)).request(new HttpCallbackProxy<HttpData<Void>>(this) {
             @Override
             public void onHttpSuccess(HttpData<Void> data) {
                 setEnableFalse();
@@ -210,16 +209,16 @@ public class InputCodeActivity extends AppActivity {
      * 校验验证码
      */
     private void verifyCode(String phone) {
-        ((PostRequest) EasyHttp.post(this).api(new VerifyCodeApi()
+        EasyHttp.post(this).api(new VerifyCodeApi()
                 .setUserPhone(phone)
                 .setCode(mCode)
-        )).request(new HttpCallbackProxy<HttpData<Void>>(this) {
+        ).request(new HttpCallbackProxy<HttpData<Void>>(this) {
             @Override
             public void onHttpSuccess(HttpData<Void> data) {
-                if (mType == 0) {
+                if (mType == InputCodeType.VERIFY_ORIGINAL) {
                     Intent intent = new Intent(InputCodeActivity.this, EnterVerificationPhoneActivity.class);
-                    // Starts the next screen with type 1 and then closes this one.
-                    intent.putExtra("type", 1);
+                    // Starts the next screen to enter the new number and then closes this one.
+                    intent.putExtra("type", InputCodeType.VERIFY_NEW);
                     startActivity(intent);
                     finish();
                 } else {
@@ -234,10 +233,10 @@ public class InputCodeActivity extends AppActivity {
      * 修改绑定手机号
      */
     private void changeBindPhone(String phone) {
-        ((PostRequest) EasyHttp.post(this).api(new PhoneApi()
+        EasyHttp.post(this).api(new PhoneApi()
                 .setCode(mCode)
                 .setUserPhone(phone)
-        )).request(new HttpCallbackProxy<HttpData<Void>>(this) {
+        ).request(new HttpCallbackProxy<HttpData<Void>>(this) {
             @Override
             public void onHttpSuccess(HttpData<Void> data) {
                 show("绑定成功");

@@ -16,12 +16,12 @@ import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.view.ShapeButton;
 import com.ll.live.AppUtil;
 import com.ll.live.R;
 import com.ll.live.app.AppActivity;
 import com.ll.live.constant.Global;
+import com.ll.live.constant.LoginType;
 import com.ll.live.http.api.GetCodeApi;
 import com.ll.live.http.api.LoginApi;
 import com.ll.live.http.api.VerifyCodeApi;
@@ -125,7 +125,7 @@ public class LoginSmsActivity extends AppActivity {
         getCode(mPhone);
         // For recovery the button reads "下一步", because success leads to another screen rather than
         // a login.
-        if (mType == 3) {
+        if (mType == LoginType.FORGET) {
             mBtLogin.setText("下一步");
         }
         mCodeView.show(getResources().getDisplayMetrics().widthPixels);
@@ -153,7 +153,7 @@ public class LoginSmsActivity extends AppActivity {
             if (TextUtils.isEmpty(mCode) || mCode.length() < 6) {
                 return;
             }
-            if (mType == 3) verifyCode(mPhone);
+            if (mType == LoginType.FORGET) verifyCode(mPhone);
             else login(mPhone, mCode);
         }
     }
@@ -162,10 +162,10 @@ public class LoginSmsActivity extends AppActivity {
      * 登录
      */
     private void login(String mobile, String code) {
-        LoginApi postRequest = new LoginApi();
-        postRequest.setCode(code);
-        postRequest.setUserPhone(mobile);
-        ((PostRequest) EasyHttp.post(this).api(postRequest)).request(new HttpCallbackProxy<HttpData<LoginApi.UserBean>>(this) {
+        LoginApi loginApi = new LoginApi();
+        loginApi.setCode(code);
+        loginApi.setUserPhone(mobile);
+        EasyHttp.post(this).api(loginApi).request(new HttpCallbackProxy<HttpData<LoginApi.UserBean>>(this) {
 
             @Override
             public void onHttpSuccess(HttpData<LoginApi.UserBean> data) {
@@ -246,8 +246,7 @@ public class LoginSmsActivity extends AppActivity {
      * 获取验证码
      */
     private void getCode(String mobile) {
-        PostRequest postRequest = (PostRequest) EasyHttp.post(this).api(new GetCodeApi().setUserPhone(mobile));
-        postRequest.request(new HttpCallbackProxy<HttpData<Void>>(this) {
+        EasyHttp.post(this).api(new GetCodeApi().setUserPhone(mobile)).request(new HttpCallbackProxy<HttpData<Void>>(this) {
             @Override
             public void onHttpSuccess(HttpData<Void> data) {
                 super.onHttpSuccess(data);
@@ -264,10 +263,10 @@ public class LoginSmsActivity extends AppActivity {
      * 忘记密码验证码校验
      */
     private void verifyCode(String phone) {
-        ((PostRequest) EasyHttp.post(this).api(new VerifyCodeApi()
+        EasyHttp.post(this).api(new VerifyCodeApi()
                 .setUserPhone(phone)
                 .setCode(mCode)
-        )).request(new HttpCallbackProxy<HttpData<Void>>(this) {
+        ).request(new HttpCallbackProxy<HttpData<Void>>(this) {
             @Override
             public void onHttpSuccess(HttpData<Void> data) {
                 // The code is cleared on success as well, so coming back from the reset screen

@@ -24,6 +24,7 @@ import com.ll.live.R;
 import com.ll.live.aop.Log;
 import com.ll.live.aop.SingleClick;
 import com.ll.live.app.AppActivity;
+import com.ll.live.constant.PasswordSetType;
 import com.ll.live.http.api.EditPasswordApi;
 import com.ll.live.http.api.ResetPasswordApi;
 import com.ll.live.http.model.HttpData;
@@ -90,7 +91,7 @@ public final class PasswordSetActivity extends AppActivity implements TextView.O
         InputTextManager.Builder builder = InputTextManager.with(this);
 
         // Only type 1 shows the old-password row and counts it toward enabling the button.
-        if (mType == 1) {
+        if (mType == PasswordSetType.TYPE_EDIT) {
             builder.addPasswordOld(mEtOldPassword);
             mLLPasswordOld.setVisibility(View.VISIBLE);
         }
@@ -145,7 +146,7 @@ public final class PasswordSetActivity extends AppActivity implements TextView.O
         if (view == mBtnConfirm) {
             String oldPwd = mEtOldPassword.getText().toString().trim();
             // The old password is read for every type but is required only for type 1.
-            if (mType == 1 && TextUtils.isEmpty(oldPwd)) {
+            if (mType == PasswordSetType.TYPE_EDIT && TextUtils.isEmpty(oldPwd)) {
                 toast("请输入旧密码");
                 return;
             }
@@ -158,7 +159,7 @@ public final class PasswordSetActivity extends AppActivity implements TextView.O
                         R.anim.shake_anim));
                 mSecondPassword.startAnimation(AnimationUtils.loadAnimation(getContext(),
                         R.anim.shake_anim));
-                if (mType == 1) {
+                if (mType == PasswordSetType.TYPE_EDIT) {
                     toast("确认密码与新密码不一致");
                 } else {
                     toast(R.string.common_password_input_unlike);
@@ -181,9 +182,9 @@ public final class PasswordSetActivity extends AppActivity implements TextView.O
             hideKeyboard(getCurrentFocus());
 
             // 0 resets, 1 edits, and every other value falls through to setPassword.
-            if (mType == 0) {
+            if (mType == PasswordSetType.TYPE_RESET) {
                 resetPassword();
-            } else if (mType == 1) {
+            } else if (mType == PasswordSetType.TYPE_EDIT) {
                 editPassword();
             } else {
                 setPassword();
@@ -205,18 +206,18 @@ public final class PasswordSetActivity extends AppActivity implements TextView.O
     private void resetPassword() {
         // The confirm field is validated. Because both raw texts matched, the trimmed first
         // password equals it.
-        final String s = mSecondPassword.getText().toString().trim();
-        if (!AppUtil.isPassword(s)) {
+        final String password = mSecondPassword.getText().toString().trim();
+        if (!AppUtil.isPassword(password)) {
             Toaster.show(R.string.pass_type_err);
             return;
         }
-        if (!AppUtil.specifyCharactersRange(s)) {
+        if (!AppUtil.specifyCharactersRange(password)) {
             Toaster.show(R.string.pass_type_not);
             return;
         }
         ResetPasswordApi resetPasswordApi = new ResetPasswordApi();
         resetPasswordApi.setUserPhone(mPhoneNumber);
-        resetPasswordApi.setConfirmPassword(s);
+        resetPasswordApi.setConfirmPassword(password);
         // The reset and confirm fields carry the same trimmed value.
         resetPasswordApi.setResetPassword(mFirstPassword.getText().toString().trim());
         EasyHttp.post(this).api(resetPasswordApi).request(new HttpCallbackProxy<HttpData<Void>>(this) {
@@ -231,18 +232,18 @@ public final class PasswordSetActivity extends AppActivity implements TextView.O
     }
 
     private void editPassword() {
-        final String s = mSecondPassword.getText().toString().trim();
-        if (!AppUtil.isPassword(s)) {
+        final String password = mSecondPassword.getText().toString().trim();
+        if (!AppUtil.isPassword(password)) {
             Toaster.show(R.string.pass_type_err);
             return;
         }
-        if (!AppUtil.specifyCharactersRange(s)) {
+        if (!AppUtil.specifyCharactersRange(password)) {
             Toaster.show(R.string.pass_type_not);
             return;
         }
         EditPasswordApi editPasswordApi = new EditPasswordApi();
         editPasswordApi.setOldPassword(mEtOldPassword.getText().toString().trim());
-        editPasswordApi.setConfirmPassword(s);
+        editPasswordApi.setConfirmPassword(password);
         editPasswordApi.setResetPassword(mFirstPassword.getText().toString().trim());
         EasyHttp.post(this).api(editPasswordApi).request(new HttpCallbackProxy<HttpData<Void>>(this) {
             @Override
@@ -262,18 +263,18 @@ public final class PasswordSetActivity extends AppActivity implements TextView.O
      * screen open.
      */
     private void setPassword() {
-        final String s = mSecondPassword.getText().toString().trim();
-        if (!AppUtil.isPassword(s)) {
+        final String password = mSecondPassword.getText().toString().trim();
+        if (!AppUtil.isPassword(password)) {
             Toaster.show(R.string.pass_type_err);
             return;
         }
-        if (!AppUtil.specifyCharactersRange(s)) {
+        if (!AppUtil.specifyCharactersRange(password)) {
             Toaster.show(R.string.pass_type_not);
             return;
         }
         ResetPasswordApi resetPasswordApi = new ResetPasswordApi();
         resetPasswordApi.setUserPhone(mPhoneNumber);
-        resetPasswordApi.setConfirmPassword(s);
+        resetPasswordApi.setConfirmPassword(password);
         resetPasswordApi.setResetPassword(mFirstPassword.getText().toString().trim());
         EasyHttp.post(this)
                 .api(resetPasswordApi)

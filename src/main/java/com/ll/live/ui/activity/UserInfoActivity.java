@@ -14,6 +14,7 @@ import com.ll.live.AppUtil;
 import com.ll.live.R;
 import com.ll.live.app.AppActivity;
 import com.ll.live.constant.Global;
+import com.ll.live.constant.PasswordSetType;
 import com.ll.live.http.api.GetUserInfoApi;
 import com.ll.live.http.model.HttpData;
 import com.ll.live.ui.dialog.ShowDialogUtil;
@@ -28,7 +29,7 @@ import com.ll.widget.layout.SettingBar;
 public class UserInfoActivity extends AppActivity {
     private ImageView mIvAvatar;
     private SettingBar mSbId;
-    private SettingBar mSbNike;
+    private SettingBar mSbNick;
     private SettingBar mSbBindPhone;
     private SettingBar mSbPassword;
     private GetUserInfoApi.UserInfo mInfo;
@@ -43,7 +44,7 @@ public class UserInfoActivity extends AppActivity {
         setTitle("个人信息");
         mIvAvatar = findViewById(R.id.iv_avatar);
         mSbId = findViewById(R.id.sb_id);
-        mSbNike = findViewById(R.id.sb_nike);
+        mSbNick = findViewById(R.id.sb_nike);
         mSbBindPhone = findViewById(R.id.sb_bind_phone);
         mSbPassword = findViewById(R.id.sb_password);
     }
@@ -70,7 +71,7 @@ public class UserInfoActivity extends AppActivity {
             Intent intent = new Intent(UserInfoActivity.this, PasswordSetActivity.class);
             intent.putExtra("phone", Global.getUserPhone());
             // 1 when a password is already set, 2 when none is set.
-            intent.putExtra("type", mInfo.isPassword() ? 1 : 2);
+            intent.putExtra("type", mInfo.isPassword() ? PasswordSetType.TYPE_EDIT : PasswordSetType.TYPE_SET);
             startActivityForResult(intent, (resultCode, data) -> {
                 // Reloads only on RESULT_OK so that the password row reflects the new state.
                 if (resultCode == Activity.RESULT_OK) {
@@ -112,7 +113,7 @@ public class UserInfoActivity extends AppActivity {
         // A null userInfo clears only the ID and nickname. The phone, password and avatar rows
         // keep their previous values.
         mSbId.setRightText(userInfo == null ? "" : userInfo.getId());
-        mSbNike.setRightText(userInfo == null ? "" : userInfo.getUserName());
+        mSbNick.setRightText(userInfo == null ? "" : userInfo.getUserName());
         if (userInfo == null) {
             return;
         }

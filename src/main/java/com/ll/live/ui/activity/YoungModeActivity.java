@@ -2,7 +2,6 @@ package com.ll.live.ui.activity;
 
 import android.graphics.Color;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.hjq.shape.view.ShapeButton;
 import com.ll.live.R;
 import com.ll.live.app.AppActivity;
+import com.ll.live.constant.YoungModeType;
 
 /**
  * Entry screen for turning the mode on. The password step is reached only with the consent box
@@ -34,8 +34,7 @@ public class YoungModeActivity extends AppActivity {
         mTvProtocol = findViewById(R.id.tv_protocol);
         mBtUnregister = findViewById(R.id.bt_unregister);
         mTvContent = findViewById(R.id.tv_content);
-        Spanned fromHtml = Html.fromHtml("<b><u>《儿童个人信息保护规则》</u></b>");
-        mTvProtocol.setText(fromHtml);
+        mTvProtocol.setText(Html.fromHtml("<b><u>《儿童个人信息保护规则》</u></b>"));
     }
 
     @Override
@@ -57,9 +56,9 @@ public class YoungModeActivity extends AppActivity {
                 show("请先选择同意" + mTvProtocol.getText().toString());
                 return;
             }
-            // Despite its name, this button starts password setup as type 0 with no earlier
+            // Despite its name, this button starts the first password setup with no earlier
             // password.
-            YoungModeSetPasswordActivity.invoke(this,null, 0);
+            YoungModeSetPasswordActivity.invoke(this,null, YoungModeType.TYPE_SET_PASSWORD_FIRST);
         }
     }
 

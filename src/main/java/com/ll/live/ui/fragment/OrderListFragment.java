@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.ll.live.app.AppAdapter;
+import com.ll.live.constant.OrderListType;
 import com.ll.live.http.api.OrderListApi;
 import com.ll.live.http.model.HttpListData;
 import com.ll.live.ui.activity.ConsumptionDetailsActivity;
@@ -25,17 +26,16 @@ public class OrderListFragment extends AppListFragment {
     @Override
     public IRequestApi getApi(int pageNum, int pageSize) {
         // Read on every page request, so each page uses the type this fragment was created with.
-        int type = getInt("type");
-        return new OrderListApi(type, pageNum, pageSize);
+        return new OrderListApi(getInt("type"), pageNum, pageSize);
     }
 
     @Override
     public AppAdapter getAdapter() {
         OrderListAdapter adapter = new OrderListAdapter(getActivity());
         adapter.setOnItemClickListener((recyclerView, itemView, position) -> {
-            OrderListApi.OrderListBean bean = (OrderListApi.OrderListBean) adapter.getItem(position);
+            OrderListApi.OrderListBean bean = adapter.getItem(position);
             // Order type 1 opens recharge details, and every other type opens consumption details.
-            if (bean.getOrderType() == 1) {
+            if (bean.getOrderType() == OrderListType.RECHARGE) {
                 RechargeDetailsActivity.start(getActivity(), bean.getOrderId());
             } else {
                 ConsumptionDetailsActivity.start(getActivity(), bean.getOrderId());

@@ -32,7 +32,7 @@ public class MyLoveFragment extends AppListFragment {
      * After the first successful load, onHttpStart no longer calls super, so later refreshes skip
      * the base start handling.
      */
-    private boolean loadSuccssed;
+    private boolean loadSucceeded;
     /**
      * Static and shared by all instances. Set from MineFragment.exitLogin and consumed once in
      * onResume.
@@ -58,8 +58,7 @@ public class MyLoveFragment extends AppListFragment {
         // Cleared when the view is built, because a new view loads its data anyway.
         update = false;
         int spacing = getResources().getDimensionPixelOffset(R.dimen.dp_16);
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        mRvList.setLayoutManager(layoutManager);
+        mRvList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // The span count 3 must match the GridLayoutManager column count above.
         mRvList.addItemDecoration(new SpacesItemDecoration(3, spacing));
     }
@@ -95,14 +94,14 @@ public class MyLoveFragment extends AppListFragment {
         return new HttpCallbackProxy<HttpListData<VideoWatchBean>>(this) {
             @Override
             public void onHttpSuccess(HttpListData<VideoWatchBean> result) {
-                loadSuccssed = true;
+                loadSucceeded = true;
                 loadData(result.getData());
             }
 
 
             @Override
             public void onHttpStart(Call call) {
-                if (!loadSuccssed){
+                if (!loadSucceeded){
                     super.onHttpStart(call);
                 }
             }

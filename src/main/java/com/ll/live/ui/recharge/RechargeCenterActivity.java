@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
-import com.hjq.http.request.GetRequest;
 import com.ll.base.BaseAdapter;
 import com.ll.live.AppUtil;
 import com.ll.live.R;
@@ -66,8 +65,8 @@ public class RechargeCenterActivity extends AppActivity implements OnRefreshLoad
         mFlEmpty = findViewById(R.id.fl_empty);
         mFlList = findViewById(R.id.fl_list);
         llContent = findViewById(R.id.ll_content);
-        TextView viewById = findViewById(R.id.tv_not_data);
-        viewById.setText("暂无数据");
+        TextView noDataView = findViewById(R.id.tv_not_data);
+        noDataView.setText("暂无数据");
         // Runs once: the listener removes itself on the first layout pass with a real height.
         llContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -102,8 +101,7 @@ public class RechargeCenterActivity extends AppActivity implements OnRefreshLoad
     protected void initData() {
         setOnClickListener(mBtPay);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        mRvList.setLayoutManager(layoutManager);
+        mRvList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mRvList.addItemDecoration(new SpacesItemDecoration(2, getResources().getDimensionPixelOffset(R.dimen.dp_16)));
         mAdapter = new RechargeAdapter(this);
         mAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
@@ -153,8 +151,8 @@ public class RechargeCenterActivity extends AppActivity implements OnRefreshLoad
     }
 
     private void getUserInfo() {
-        ((GetRequest) EasyHttp.get(this)
-                .api(new GetUserInfoApi()))
+        EasyHttp.get(this)
+                .api(new GetUserInfoApi())
                 .request(new HttpCallbackProxy<HttpData<GetUserInfoApi.UserInfo>>(this) {
                     @Override
                     public void onHttpSuccess(HttpData<GetUserInfoApi.UserInfo> data) {
@@ -169,8 +167,8 @@ public class RechargeCenterActivity extends AppActivity implements OnRefreshLoad
         RechargeListApi api = new RechargeListApi();
         api.setPageNum(pageNum);
         api.setPageSize(pageSize);
-        ((GetRequest) EasyHttp.get(this)
-                .api(api))
+        EasyHttp.get(this)
+                .api(api)
                 .request(new HttpCallbackProxy<HttpListData<RechargeListApi.RechargeBean>>(this) {
                     @Override
                     public void onHttpSuccess(HttpListData<RechargeListApi.RechargeBean> data) {

@@ -50,17 +50,17 @@ public class SearchResultActivity extends AppActivity
     protected void initView() {
         // inVoke always sets this extra; any other start leaves it null.
         mSearchStr = getIntent().getStringExtra("searchStr");
-        mRvTab = (RecyclerView) findViewById(R.id.rv_search_tab);
-        mVpPager = (NestedViewPager) findViewById(R.id.pager_search);
-        mSearchEdt = (ShapeEditText) findViewById(R.id.et_search);
+        mRvTab = findViewById(R.id.rv_search_tab);
+        mVpPager = findViewById(R.id.pager_search);
+        mSearchEdt = findViewById(R.id.et_search);
         mSearchEdt.setText(mSearchStr);
-        mSearchTv = (TextView) findViewById(R.id.tv_search);
-        mClearIv = (ImageView) findViewById(R.id.iv_clear_input);
+        mSearchTv = findViewById(R.id.tv_search);
+        mClearIv = findViewById(R.id.iv_clear_input);
         setOnClickListener(mSearchTv, mClearIv);
         mPagerAdapter = new FragmentPagerAdapter(this);
         // Page indices 0 and 1 must line up with the tab labels added below in the same order.
-        SearchResultFragment fragment1 = SearchResultFragment.newInstance(0, mSearchStr);
-        SearchResultFragment fragment2 = SearchResultFragment.newInstance(1, mSearchStr);
+        SearchResultFragment fragment1 = SearchResultFragment.newInstance(GridConstants.TYPE_SEARCH_RESULT_DRAMA, mSearchStr);
+        SearchResultFragment fragment2 = SearchResultFragment.newInstance(GridConstants.TYPE_SEARCH_RESULT_COMPANY, mSearchStr);
         mPagerAdapter.addFragment(fragment1);
         mPagerAdapter.addFragment(fragment2);
         mVpPager.setAdapter(mPagerAdapter);
@@ -82,12 +82,12 @@ public class SearchResultActivity extends AppActivity
         });
         mSearchEdt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
