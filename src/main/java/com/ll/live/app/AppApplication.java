@@ -16,7 +16,7 @@ import com.ll.live.constant.YoungModeType;
 import com.ll.live.http.model.RequestHandler;
 import com.ll.live.manager.ActivityManager;
 import com.ll.live.ui.activity.YoungModeSetPasswordActivity;
-import com.ll.live.ui.home.YoungModelListener;
+import com.ll.live.ui.home.YoungModeListener;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -30,7 +30,7 @@ import timber.log.Timber;
  * 应用入口：creates and joins the app-wide parts (activity list, toasts, HTTP, login state,
  * young-mode lock). What may only start after the user agreed is in {@link #initSdk()}.
  */
-public final class AppApplication extends Application implements YoungModelListener, Handler.Callback {
+public final class AppApplication extends Application implements YoungModeListener, Handler.Callback {
 
     /** Global sends this to {@link #getHandler()} to run one young-mode lock check. */
     public static final int MSG_CHECK_LOCK = 2;
@@ -73,7 +73,7 @@ public final class AppApplication extends Application implements YoungModelListe
 
         // Restores the saved login (token header); needs EasyConfig
         Global.init(this);
-        Global.setYoungModelListener(this);
+        Global.setYoungModeListener(this);
         if (Global.isYoungMode()) {
             Global.startModeYoungMonitor();
         }

@@ -13,7 +13,7 @@ import com.ll.live.http.api.LoginApi;
 import com.ll.live.manager.ActivityManager;
 import com.ll.live.ui.activity.YoungModeSetPasswordActivity;
 import com.ll.live.ui.home.YoungModeThread;
-import com.ll.live.ui.home.YoungModelListener;
+import com.ll.live.ui.home.YoungModeListener;
 import com.ll.live.util.SharedUtil;
 import com.ll.live.util.TimeUtil;
 
@@ -207,14 +207,14 @@ public class Global {
 
 
 
-    private static YoungModelListener mYoungModelListener;
+    private static YoungModeListener mYoungModeListener;
 
-    public static void setYoungModelListener(YoungModelListener youngModelListener){
-        mYoungModelListener = youngModelListener;
+    public static void setYoungModeListener(YoungModeListener youngModeListener){
+        mYoungModeListener = youngModeListener;
     }
 
-    public static YoungModelListener getYoungModelListener(){
-        return mYoungModelListener;
+    public static YoungModeListener getYoungModeListener(){
+        return mYoungModeListener;
     }
 
     public static boolean isYoungMode(){

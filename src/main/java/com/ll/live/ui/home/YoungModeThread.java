@@ -58,8 +58,8 @@ public class YoungModeThread extends Thread {
             // request is made.
             if (rangeUnlockTime <= startTimeMillis || rangeUnlockTime >= endTimeMillis) {
                 mPause = true;
-                if (Global.getYoungModelListener() != null) {
-                    Global.getYoungModelListener().requestUnlockRange();
+                if (Global.getYoungModeListener() != null) {
+                    Global.getYoungModeListener().requestUnlockRange();
                 }
             }
         }
@@ -74,8 +74,8 @@ public class YoungModeThread extends Thread {
         // and this total is not saved.
         if (mRunningTime >= 60 * 60 * 1000) {
             mPause = true;
-            if (Global.getYoungModelListener() != null) {
-                Global.getYoungModelListener().requestUnlockHour();
+            if (Global.getYoungModeListener() != null) {
+                Global.getYoungModeListener().requestUnlockHour();
             }
         } else {
             SharedUtil.putLong(key, mRunningTime);
