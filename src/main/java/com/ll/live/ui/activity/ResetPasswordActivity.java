@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.view.ShapeButton;
 import com.hjq.toast.Toaster;
 import com.ll.live.AppUtil;
